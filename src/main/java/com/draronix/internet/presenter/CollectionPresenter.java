@@ -1,0 +1,68 @@
+package com.draronix.internet.presenter;
+
+import com.draronix.basic.BasePresenter;
+import com.draronix.basic.utils.http.OnLoadResult;
+import com.draronix.basic.utils.http.v2.HttpHelperV2;
+import com.draronix.internet.iview.CollectionView;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import zzsk.com.basic_module.utils.SharedPreferencesUtils;
+
+public class CollectionPresenter extends BasePresenter {
+
+    private CollectionView mView;
+
+    public CollectionPresenter(CollectionView mView) {
+        this.mView = mView;
+    }
+
+    // Escapes a value placed inside a JSON string literal
+    private static String escape(String value) {
+        if (value == null) {
+            return null;
+        }
+        String quoted = JSONObject.quote(value);
+        return quoted.substring(1, quoted.length() - 1);
+    }
+
+    public void getData(int pageIndex, int pageSize) {
+        mView.start();
+        HttpHelperV2.setValue("http://203.0.113.10:8087/Goods/GoodsCollectionQuery",
+                "{\"userId\":\""+SharedPreferencesUtils.init().getUserId()+"\",\"entid\":\""+SharedPreferencesUtils.init().getEntId()+"\",\"pageIndex\":\""+pageIndex+"\",\"pageSize\":\""+pageSize+"\"}").
+                loadDateV2(new OnLoadResult() {
+                    @Override
+                    public void loadError(String error) {
+                        mView.stop();
+                        mView.error(error);
+                    }
+
+                    @Override
+                    public void loadValue(JSONObject value) throws JSONException {
+                        mView.stop();
+                        mView.getData(value);
+                    }
+                });
+    }
+
+    public void delete(String id) {
+        mView.start();
+
+        HttpHelperV2.setValue("http://203.0.113.10:8087/Goods/DltCollectionQuery",
+                "{\"userId\":\""+SharedPreferencesUtils.init().getUserId()+"\",\"entid\":\""+SharedPreferencesUtils.init().getEntId()+"\",\"id\":\""+escape(id)+"\"}").
+                loadDateV2(new OnLoadResult() {
+                    @Override
+                    public void loadError(String error) {
+                        mView.stop();
+                        mView.del_eror(error);
+                    }
+
+                    @Override
+                    public void loadValue(JSONObject value) throws JSONException {
+                        mView.stop();
+                        mView.del(value);
+                    }
+                });
+    }
+}

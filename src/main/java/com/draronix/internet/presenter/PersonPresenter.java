@@ -1,0 +1,39 @@
+package com.draronix.internet.presenter;
+
+import com.draronix.basic.BasePresenter;
+import com.draronix.basic.utils.http.OnLoadResult;
+import com.draronix.basic.utils.http.v2.HttpHelperV2;
+import com.draronix.internet.iview.PersonView;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import zzsk.com.basic_module.utils.SharedPreferencesUtils;
+
+public class PersonPresenter extends BasePresenter {
+    private PersonView mView;
+
+    public PersonPresenter(PersonView view) {
+        mView = view;
+    }
+
+    public void getData() {
+        mView.start();
+        String url = "http://203.0.113.10:8087/Img/GerPerModult";
+        String parmas = "{\"userId\":\"" + SharedPreferencesUtils.init().getUserId() + "\"," +
+                "\"entId\":\"" + SharedPreferencesUtils.init().getEntId() + "\"}";
+        HttpHelperV2.setValue(url, parmas).loadDateV2(new OnLoadResult() {
+            @Override
+            public void loadValue(JSONObject json) throws JSONException {
+                mView.stop();
+                mView.getData(json);
+            }
+
+            @Override
+            public void loadError(String errMsg) {
+                mView.stop();
+                mView.error(errMsg);
+            }
+        });
+    }
+}

@@ -1,0 +1,49 @@
+package com.draronix.internet.presenter;
+
+import com.draronix.basic.BasePresenter;
+import com.draronix.basic.utils.http.OnLoadResult;
+import com.draronix.basic.utils.http.v2.HttpHelperV2;
+import com.draronix.internet.iview.OrderDetailsView;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import zzsk.com.basic_module.utils.SharedPreferencesUtils;
+
+public class RetunGoodsDetailsPresenter extends BasePresenter {
+    private OrderDetailsView mView;
+
+    public RetunGoodsDetailsPresenter(OrderDetailsView mView) {
+        this.mView = mView;
+    }
+
+    private static String jsonBody(String... pairs) {
+        JSONObject body = new JSONObject();
+        try {
+            for (int i = 0; i + 1 < pairs.length; i += 2) {
+                body.put(pairs[i], String.valueOf(pairs[i + 1]));
+            }
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        return body.toString();
+    }
+
+    public void getData(String orderno, int status) {
+        mView.start();
+        HttpHelperV2.setValue("http://203.0.113.1:8087/Order/ReturnOrderProduct", jsonBody("userid", String.valueOf(SharedPreferencesUtils.init().getUserId()), "entid", String.valueOf(SharedPreferencesUtils.init().getEntId()), "status", String.valueOf(status), "orderNo", orderno))
+                .loadDateV2(new OnLoadResult() {
+                    @Override
+                    public void loadValue(JSONObject jsonObject) throws JSONException {
+                        mView.stop();
+                        mView.getData(jsonObject);
+                    }
+
+                    @Override
+                    public void loadError(String msg) {
+                        mView.stop();
+                        mView.error(msg);
+                    }
+                });
+    }
+}
