@@ -98,7 +98,7 @@ public class ActivityManager {
                 return;
             }
             try {
-                for (Activity activity : list) {
+                for (Activity activity : new LinkedList<>(list)) {
                     if (activity.getClass().equals(cls)) {
                         finishActivity(activity);
                     }

@@ -18,21 +18,22 @@ import android.widget.TextView;
 
 import com.draronix.R;
 import com.draronix.basic.view.dialog.CustomProgressDialog;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
-import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
-import com.scwang.smartrefresh.layout.api.RefreshFooter;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import me.jessyan.autosize.internal.CustomAdapt;
 
+import zzsk.com.basic_module.ActivityManager;
 import zzsk.com.basic_module.common.StatusBarCompat;
 import zzsk.com.basic_module.manager.AppManager;
 import zzsk.com.basic_module.view.image_dialog.Config;
@@ -62,6 +63,7 @@ public class BaseActivity extends AppCompatActivity implements CustomAdapt {
         StatusBarCompat.compat(this, getResources().getColor(R.color.heise));
         activity = this;
         context = getApplicationContext();
+        ActivityManager.getInstance().pushActivity(this);
         // AppManager holds the most recently created or restarted activity. LazyLoadFragment and
         // GlideImageLoaderStartImage read these fields instead of their own host.
         AppManager.activity = this.activity;
@@ -88,6 +90,7 @@ public class BaseActivity extends AppCompatActivity implements CustomAdapt {
 
     protected void onDestroy() {
         super.onDestroy();
+        ActivityManager.getInstance().popActivity(this);
         if (cusdialog != null) {
             if (cusdialog.isShowing()) {
                 cusdialog.dismiss();
@@ -282,7 +285,7 @@ public class BaseActivity extends AppCompatActivity implements CustomAdapt {
             // Starts a refresh as soon as the screen opens. The listener only finishes it after
             // 2000 ms and loads no data.
             refreshLayout.autoRefresh();
-            refreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
+            refreshLayout.setOnMultiListener(new SimpleMultiListener() {
                 @Override
                 public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                     refreshLayout.finishRefresh(2000);
@@ -299,7 +302,7 @@ public class BaseActivity extends AppCompatActivity implements CustomAdapt {
                     // listener, so this happens only once.
                     if (oldState == RefreshState.LoadFinish && newState == RefreshState.None) {
                         refreshLayout.autoRefresh();
-                        refreshLayout.setOnMultiPurposeListener(null);
+                        refreshLayout.setOnMultiListener(null);
                     }
                 }
             });

@@ -1,0 +1,7 @@
+package com.draronix.basic;
+
+/**
+ * Common base of the presenters.
+ */
+public class BasePresenter {
+}

@@ -1,0 +1,15 @@
+package com.draronix.internet.iview;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public interface GetDataView {
+
+    void start();
+
+    void stop();
+
+    void error(String message);
+
+    void getData(JSONObject data) throws JSONException;
+}

@@ -1,0 +1,19 @@
+package com.draronix.internet.iview;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public interface QuickOrderView {
+
+    void start();
+
+    void stop();
+
+    void error(String message);
+
+    void getData(JSONObject data) throws JSONException;
+
+    void addCar(JSONObject data) throws JSONException;
+
+    void addCarError(String message);
+}

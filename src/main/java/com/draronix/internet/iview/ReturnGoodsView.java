@@ -1,0 +1,17 @@
+package com.draronix.internet.iview;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public interface ReturnGoodsView {
+
+    void start();
+
+    void stop();
+
+    void error(String message);
+
+    void getData(JSONObject data) throws JSONException;
+
+    void getUrl(JSONObject data) throws JSONException;
+}

@@ -1,0 +1,6 @@
+package com.draronix.view.utils;
+
+public interface IPayResultListener {
+
+    void result(boolean success, String message);
+}

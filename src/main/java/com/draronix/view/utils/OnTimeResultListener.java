@@ -1,0 +1,6 @@
+package com.draronix.view.utils;
+
+public interface OnTimeResultListener {
+
+    void onResultTime();
+}
