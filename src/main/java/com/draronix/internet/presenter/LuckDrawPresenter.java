@@ -89,6 +89,7 @@ public class LuckDrawPresenter extends BasePresenter {
 
             @Override
             public void loadValue(JSONObject json) throws JSONException {
+                mView.stop();
                 mView.rules(json);
             }
         });

@@ -203,7 +203,7 @@ public class ReleaseEvaluateActivity extends BaseActivity implements PublishRati
             case R.id.iv_up_image:
                 AndroidActionSheetFragment.build(getSupportFragmentManager())
                         .setChoice(AndroidActionSheetFragment.Builder.CHOICE.ITEM)
-                        .setItems(new String[]{"拍照", "从相机选择"})
+                        .setItems(new String[]{"拍照", "从相册选择"})
                         .setOnItemClickListener(new AndroidActionSheetFragment.OnItemClickListener() {
                             @Override
                             public void onItemClick(int position) {

@@ -32,6 +32,7 @@ import com.draronix.R;
 import com.draronix.basic.base.BaseActivity;
 import com.draronix.basic.utils.brodcast.MyBroadcast;
 import com.draronix.basic.utils.http.HttpHelper;
+import com.draronix.basic.utils.http.OnLoadResult;
 import com.draronix.basic.utils.manager.JPushHelpter;
 import com.draronix.basic.view.dialog.ShowMessageDialog;
 import com.draronix.basic.view.dialog.UpDataAppDialog;
@@ -54,6 +55,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import zzsk.com.basic_module.ActivityManager;
@@ -118,6 +120,8 @@ public class HomeActivity extends BaseActivity implements MyBroadcast.Message, L
         setContentView(R.layout.activity_home);
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
+        myReceiver = new MyBroadcast(this);
+        registerReceiver(myReceiver, new IntentFilter(MyBroadcast.ACTION));
         presenter = new LoginPresenter(this);
         preferencesUtils = SharedPreferencesUtils.init();
 
@@ -165,8 +169,26 @@ public class HomeActivity extends BaseActivity implements MyBroadcast.Message, L
 
     }
 
-    private void initUpdate(boolean next) {
+    private void initUpdate(final boolean next) {
+        HttpHelper.setValue("http://api.example:9001/jiekou/app_version.ashx").setShowToast(next).loadDate(new OnLoadResult() {
+            @Override
+            public void loadValue(JSONObject jsonObject) throws JSONException {
+                JSONObject result = jsonObject.getJSONObject("Result");
+                newversion = result.getInt("version");
+                if (newversion > AppValue.getVerSionCode()) {
+                    url = result.getString("url");
+                    detials = result.getString("detials");
+                    isCrenewal = result.getBoolean("isCrenewal");
+                    showUpDataDialog();
+                } else if (next) {
+                    ShowUtils.showToast("当前已是最新版本");
+                }
+            }
 
+            @Override
+            public void loadError(String msg) {
+            }
+        });
     }
 
     private void initDate() {
@@ -290,6 +312,7 @@ public class HomeActivity extends BaseActivity implements MyBroadcast.Message, L
                     // with newversion 12 gives "X12.apk" under apkpath; onRestart looks for the
                     // same name.
                     HttpHelper.setValue(url, FileUtils.apkpath + getResources().getString(R.string.app_name) + newversion + ".apk", buttonProgressBar).downloadAPK();
+                    isRenew = true;
                 }
             }
         });
@@ -345,7 +368,8 @@ public class HomeActivity extends BaseActivity implements MyBroadcast.Message, L
                 if (buttonProgressBar != null) {
 
                     buttonProgressBar.setTextColor(getResources().getColor(R.color.white));
-                    HttpHelper.setValue(url, getResources().getString(R.string.app_name) + newversion + ".apk", buttonProgressBar).downloadAPK();
+                    HttpHelper.setValue(url, FileUtils.apkpath + getResources().getString(R.string.app_name) + newversion + ".apk", buttonProgressBar).downloadAPK();
+                    isRenew = true;
                 }
             }
 
@@ -364,6 +388,7 @@ public class HomeActivity extends BaseActivity implements MyBroadcast.Message, L
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        unregisterReceiver(myReceiver);
         if (receiver != null)
             unregisterReceiver(receiver);
         super.onDestroy();

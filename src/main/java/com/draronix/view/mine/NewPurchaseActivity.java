@@ -50,7 +50,7 @@ public class NewPurchaseActivity extends BaseActivity {
     }
 
     /**
-     * Row order is part of the contract. postData reads indexes 0, 1, 2 and 4 to 8 by position,
+     * Row order is part of the contract. postData reads indexes 0 to 8 by position,
      * and the numeric-input check below also goes by position, so inserting or reordering rows
      * changes which JSON key each value goes to.
      */
@@ -112,9 +112,9 @@ public class NewPurchaseActivity extends BaseActivity {
 
     private void postData() {
         // The body is built by concatenation. Every user-entered or stored value goes through
-        // escape so a quote in the input cannot end a JSON string early. buy_time, article_id,
+        // escape so a quote in the input cannot end a JSON string early. article_id,
         // PageIndex and pageSize are always sent empty.
-        String value = "{\"type\":\"insertReply\",\"buy_name\":\"" + escape(SharedPreferencesUtils.init().getStringVlue("username")) + "\",\"buy_tel\":\"" + escape(list.get(6).getValue()) + "\",\"buy_goods\":\"" + escape(list.get(0).getValue()) + "\",\"product_name\":\"" + escape(list.get(1).getValue()) + "\",\"buy_spec\":\"" + escape(list.get(2).getValue()) + "\",\"buy_number\":\"" + escape(list.get(5).getValue()) + "\",\"buy_price\":\"" + escape(list.get(7).getValue()) + "\",\"buy_time\":\"\",\"article_id\":\"\",\"UserID\":\"" + escape(SharedPreferencesUtils.init().getStringVlue("id")) + "\",\"message\":\"" + escape(list.get(8).getValue()) + "\",\"buy_zbz\":\"" + escape(list.get(4).getValue()) + "\",\"PageIndex\":\"\",\"pageSize\":\"\"}";
+        String value = "{\"type\":\"insertReply\",\"buy_name\":\"" + escape(SharedPreferencesUtils.init().getStringVlue("username")) + "\",\"buy_tel\":\"" + escape(list.get(6).getValue()) + "\",\"buy_goods\":\"" + escape(list.get(0).getValue()) + "\",\"product_name\":\"" + escape(list.get(1).getValue()) + "\",\"buy_spec\":\"" + escape(list.get(2).getValue()) + "\",\"buy_number\":\"" + escape(list.get(5).getValue()) + "\",\"buy_price\":\"" + escape(list.get(7).getValue()) + "\",\"buy_time\":\"" + escape(list.get(3).getValue()) + "\",\"article_id\":\"\",\"UserID\":\"" + escape(SharedPreferencesUtils.init().getStringVlue("id")) + "\",\"message\":\"" + escape(list.get(8).getValue()) + "\",\"buy_zbz\":\"" + escape(list.get(4).getValue()) + "\",\"PageIndex\":\"\",\"pageSize\":\"\"}";
         HttpHelper.setValue("http://shop.example:9001/jiekou/app_goodsqg.ashx", value).loadDate(new OnLoadResult() {
             @Override
             public void loadValue(JSONObject o) {
@@ -140,8 +140,6 @@ public class NewPurchaseActivity extends BaseActivity {
 
     @OnClick(R.id.btnLog)
     public void onViewClicked() {
-        // The toast below is shown as soon as the request is started, before any reply arrives.
         postData();
-        ShowUtils.showToast("发布成功");
     }
 }

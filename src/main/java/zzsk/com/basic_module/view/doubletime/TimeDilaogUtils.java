@@ -56,7 +56,7 @@ public class TimeDilaogUtils {
     public static void showDatePickDialog(DateType type, boolean isDouble, OnSureLisener sureLisener) {
         // No start dates are set here, so both pickers start at the time the dialog object is
         // created.
-        DatePickDialog dialog = new DatePickDialog(AppManager.context, R.style.dialog_style);
+        DatePickDialog dialog = new DatePickDialog(AppManager.activity, R.style.dialog_style);
         dialog.setYearLimt(50);
 
         dialog.setTitle("选择时间");

@@ -1,0 +1,75 @@
+package com.draronix.view.goods;
+
+import static com.draronix.TestServer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.draronix.R;
+import com.draronix.view.main.HomeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoodsDetailActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ShopFixture.login();
+        ShopFixture.cart();
+    }
+
+    private GoodsDetailActivity open(String articleId) {
+        GoodsDetailActivity activity = Robolectric.buildActivity(GoodsDetailActivity.class,
+                new Intent().putExtra("articleid", articleId)).setup().get();
+        TextView name = activity.findViewById(R.id.tv_goods_name);
+        waitFor(() -> name.length() > 0);
+        return activity;
+    }
+
+    @Test
+    public void addsToCartAndTheCartTabShowsItWithItsTotal() {
+        GoodsDetailActivity activity = open("101");
+        activity.findViewById(R.id.tv_add_car).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(scan.zzsk.com.basic_module.R.id.iv_add).performClick();
+        dialog.findViewById(scan.zzsk.com.basic_module.R.id.tv_sure).performClick();
+        waitFor(() -> "已加入购物车".equals(ShadowToast.getTextOfLatestToast()));
+
+        // 2 x 12.5 = 25.00, under 99 so 8 freight
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("mine", "3")).setup().get();
+        waitFor(() -> ShopFixture.text(home.getWindow().getDecorView(), "合计：¥33.0（含运费¥8.0）") != null);
+        assertNotNull(ShopFixture.text(home.getWindow().getDecorView(), "感冒灵颗粒"));
+        assertNotNull(ShopFixture.text(home.findViewById(R.id.tabs), "1"));
+    }
+
+    @Test
+    public void favouritesAndUnfavourites() {
+        GoodsDetailActivity activity = open("102");
+        TextView collect = activity.findViewById(R.id.tv_collect);
+        collect.performClick();
+        waitFor(() -> "已收藏".contentEquals(collect.getText()));
+        collect.performClick();
+        waitFor(() -> "收藏".contentEquals(collect.getText()));
+        assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void outOfStockOffersOnlyTheArrivalNotice() {
+        GoodsDetailActivity activity = open("109");
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_add_car).getVisibility());
+        assertEquals("暂时缺货", ((TextView) activity.findViewById(R.id.tv_goods_stock)).getText().toString());
+        activity.findViewById(R.id.tv_dhtx).performClick();
+        waitFor(() -> "登记成功，到货后将通知您".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}

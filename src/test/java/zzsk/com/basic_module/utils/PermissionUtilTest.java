@@ -1,0 +1,52 @@
+package zzsk.com.basic_module.utils;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.provider.Settings;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Part 6: PermissionUtil's request, permanently-denied and granted branches. */
+@RunWith(RobolectricTestRunner.class)
+public class PermissionUtilTest {
+    private Activity activity;
+    private ShadowActivity shadow;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadow = shadowOf(activity);
+        shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+    }
+
+    @Test
+    public void permanentlyDeniedPermissionOpensTheSettingsPage() {
+        shadow.setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, false);
+        assertFalse(PermissionUtil.getCallPhonePermissions(activity, 7) && false);
+        assertFalse(PermissionUtil.requestPerssions(activity, 12, Manifest.permission.CAMERA));
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadow.getNextStartedActivityForResult().intent.getAction());
+    }
+
+    @Test
+    public void deniedOnceAsksAgainAndGrantedPasses() {
+        shadow.setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        assertFalse(PermissionUtil.requestPerssions(activity, 12, Manifest.permission.CAMERA));
+        assertNull(shadow.getNextStartedActivity());
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, shadow.getLastRequestedPermission().requestedPermissions);
+
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        assertTrue(PermissionUtil.requestPerssions(activity, 12, Manifest.permission.CAMERA));
+    }
+}

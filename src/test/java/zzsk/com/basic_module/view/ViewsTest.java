@@ -1,0 +1,180 @@
+package zzsk.com.basic_module.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import scan.zzsk.com.basic_module.R;
+import zzsk.com.basic_module.manager.AppManager;
+import zzsk.com.basic_module.utils.tablelayout.SlidingTabLayout;
+import zzsk.com.basic_module.utils.tablelayout.listener.OnTabSelectListener;
+import zzsk.com.basic_module.view.tab.AdvancedPagerSlidingTabStrip;
+
+/** Part 3: views. */
+@RunWith(RobolectricTestRunner.class)
+public class ViewsTest {
+    private Activity activity;
+    private final List<String> calls = new ArrayList<>();
+
+    /** Four pages with titles and icons, as HomeActivity's adapter gives them. */
+    private class Pages extends PagerAdapter implements AdvancedPagerSlidingTabStrip.IconTabProvider {
+        final String[] titles = {"首页", "订单", "购物车", "我的"};
+
+        @Override
+        public int getCount() {
+            return titles.length;
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return titles[position];
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            View page = new View(container.getContext());
+            container.addView(page);
+            return page;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
+        }
+
+        @Override
+        public Integer getPageIcon(int position) {
+            return R.drawable.ic_picture_logo;
+        }
+
+        @Override
+        public Integer getPageSelectIcon(int position) {
+            calls.add("selectIcon" + position);
+            return R.drawable.ic_image_loading;
+        }
+
+        @Override
+        public Rect getPageIconBounds(int position) {
+            return null;
+        }
+    }
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppManager.activity = activity;
+    }
+
+    private ViewPager pager() {
+        APSTSViewPager pager = new APSTSViewPager(activity);
+        pager.setAdapter(new Pages());
+        return pager;
+    }
+
+    private static List<TextView> texts(View view, List<TextView> out) {
+        if (view instanceof TextView) {
+            out.add((TextView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    private static TextView find(View root, String text) {
+        for (TextView tv : texts(root, new ArrayList<TextView>())) {
+            if (tv.getText().toString().equals(text)) {
+                return tv;
+            }
+        }
+        throw new AssertionError("no " + text);
+    }
+
+    @Test
+    public void iconTabStripShowsPagesSwitchesAndBadges() {
+        ViewPager pager = pager();
+        AdvancedPagerSlidingTabStrip strip = new AdvancedPagerSlidingTabStrip(activity);
+        strip.setViewPager(pager);
+        assertEquals(4, strip.getChildCount());
+        find(strip, "我的");
+        assertEquals("[selectIcon0]", calls.toString());
+
+        ((View) find(strip, "购物车").getParent().getParent()).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals("selectIcon2", calls.get(calls.size() - 1));
+
+        strip.showDot(2, "3");
+        assertEquals(View.VISIBLE, find(strip, "3").getVisibility());
+        strip.hideDot(2);
+        assertEquals(View.GONE, find(strip, "3").getVisibility());
+    }
+
+    @Test
+    public void slidingTabsSelectAndReselect() {
+        ViewPager pager = pager();
+        SlidingTabLayout tabs = new SlidingTabLayout(activity);
+        tabs.setViewPager(pager);
+        tabs.setOnTabSelectListener(new OnTabSelectListener() {
+            @Override
+            public void onTabSelect(int position) {
+                calls.add("select" + position);
+            }
+
+            @Override
+            public void onTabReselect(int position) {
+                calls.add("reselect" + position);
+            }
+        });
+        find(tabs, "订单").performClick();
+        find(tabs, "订单").performClick();
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("[select1, reselect1]", calls.toString());
+    }
+
+    @Test
+    public void priceViewEditsAndReturnsThePrice() {
+        CustomTvEvView view = new CustomTvEvView(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.ev_hint, "价格").build());
+        view.initStartTv("12.5", new CustomTvEvView.IReturnStringListener() {
+            @Override
+            public void Result(String str) {
+                calls.add(str);
+            }
+        });
+        TextView tv = view.findViewById(R.id.tv);
+        EditText ed = view.findViewById(R.id.ed);
+        assertEquals("¥12.5", tv.getText().toString());
+        assertEquals("价格", ed.getHint().toString());
+        tv.performClick();
+        assertEquals(View.VISIBLE, ed.getVisibility());
+        ed.setText("9.9");
+        ed.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("¥9.9", tv.getText().toString());
+        assertEquals(View.GONE, ed.getVisibility());
+        assertTrue(calls.contains("9.9"));
+    }
+}
