@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Test access to the server stand-in's memory: what reached it, and records made on it directly. */
+/** Test access to the server stand-in's memory: what reached it. */
 public final class StubState {
 
     private StubState() {
@@ -17,14 +17,4 @@ public final class StubState {
         }
     }
 
-    /** A winning draw of the user, recorded as Lottery/Lottery records one; answers its prize code. */
-    public static String win(StubServer server, String userId, String prizeId) {
-        synchronized (server) {
-            Map<String, Object> prize = server.state.find("prizes", "PrizeId", prizeId);
-            String code = "JP" + server.state.nextId();
-            server.state.add("draws", userId, "PrizeId", prizeId, "PrizeName", prize.get("PrizeName"), "Code", code,
-                    "Status", "未领取", "UserName", "d***");
-            return code;
-        }
-    }
 }

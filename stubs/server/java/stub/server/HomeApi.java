@@ -80,6 +80,7 @@ final class HomeApi {
                     Map<String, Object> row = m();
                     row.putAll(a);
                     row.put("ImgUrl", r.img("article", a.get("Article_Id")));
+                    row.put("LinkUrl", r.base + "/article/" + a.get("Article_Id"));
                     String page = "<html><body><h3>" + a.get("Title") + "</h3><p>" + a.get("Add_Time") + "</p><p>" + a.get("Content") + "</p></body></html>";
                     row.put("LinkUrl", "data:text/html;charset=utf-8;base64," + java.util.Base64.getEncoder().encodeToString(page.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
                     list.add(0, row);
@@ -93,12 +94,22 @@ final class HomeApi {
                 "isCrenewal", false)));
     }
 
+    /** The page of an article (GET /article/ID). */
+    static String page(State st, String id) {
+        Map<String, Object> a = st.find("articles", "Article_Id", id);
+        return a == null ? null : "<html><head><meta charset='utf-8'></head><body><h3>" + a.get("Title") + "</h3><p>"
+                + a.get("Add_Time") + "</p><p>" + a.get("Content") + "</p></body></html>";
+    }
+
     private static List<Map<String, Object>> modules(StubServer.Req r, String kind) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> o : r.st.list(kind)) {
             Map<String, Object> row = m();
             row.putAll(o);
             row.put("ImgUrl", r.img("module", o.get("Type")));
+            if ("Lottery".equals(o.get("Type"))) {
+                row.put("LinkUrl", r.base + "/lottery/");
+            }
             list.add(row);
         }
         return list;

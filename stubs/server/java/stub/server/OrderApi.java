@@ -236,7 +236,7 @@ final class OrderApi {
             }
             double points = Math.floor(State.num(o.get("Amount")) * State.num(r.st.rules.get("pointsPerYuan")));
             r.st.points(u, points, "订单" + o.get("OrderNo") + "完成奖励");
-            return ok("已确认收货", null, m("OrderNo", o.get("OrderNo"), "PayStatus", "7", "Points", points));
+            return ok("已确认收货", null, m("OrderNo", o.get("OrderNo"), "PayStatus", "7", "Points", State.whole(points)));
         });
         s.on("Order/OrderStatus", r -> ok("获取成功", r.st.list("orderStatus"), null));
         s.on("Order/Logistics", r -> {

@@ -56,7 +56,7 @@ final class PointsApi {
             total += State.num(row.get("Points")) * State.num(l.get("Num"));
             rows.add(row);
         }
-        return ok(message, rows, m("TotalPoints", total, "UserPoints", u.get("Points")));
+        return ok(message, rows, m("TotalPoints", State.whole(total), "UserPoints", u.get("Points")));
     }
 
     static void register(StubServer s) {
@@ -116,9 +116,9 @@ final class PointsApi {
                 throw no(g.get("Title") + "库存不足");
             }
             if (line == null) {
-                r.st.add("jfCart", r.uid(), "GoodsId", id, "Num", wanted);
+                r.st.add("jfCart", r.uid(), "GoodsId", id, "Num", State.whole(wanted));
             } else {
-                line.put("Num", wanted);
+                line.put("Num", State.whole(wanted));
             }
             return cart(r, u, add ? "已加入购物车" : "修改成功");
         });
@@ -136,7 +136,7 @@ final class PointsApi {
                     throw no(g.get("Title") + "库存不足");
                 }
                 total += n * State.num(g.get("Points"));
-                lines.add(m("GoodsId", g.get("GoodsId"), "Title", g.get("Title"), "ImgUrl", g.get("ImgUrl"), "Points", g.get("Points"), "Num", n));
+                lines.add(m("GoodsId", g.get("GoodsId"), "Title", g.get("Title"), "ImgUrl", g.get("ImgUrl"), "Points", g.get("Points"), "Num", State.whole(n)));
             }
             if (!r.s("total").isEmpty() && r.d("total", -1) != total) {
                 throw no("积分总额不符（应为" + (int) total + "）");
@@ -151,10 +151,10 @@ final class PointsApi {
                 r.st.list("jfCart").remove(line(r, (String) l.get("GoodsId")));
             }
             double left = r.st.points(u, -total, "积分兑换" + djbh);
-            r.st.add("jfOrders", r.uid(), "Djbh", djbh, "Total", total, "Status", "待发货", "Contact", r.s("contact"),
+            r.st.add("jfOrders", r.uid(), "Djbh", djbh, "Total", State.whole(total), "Status", "待发货", "Contact", r.s("contact"),
                     "Phone", r.s("phone"), "Address", r.s("address"), "Remarks", r.s("remarks"), "GoodsCount", lines.size(),
                     "ImgUrl", lines.get(0).get("ImgUrl"), "Goods", lines);
-            return ok("兑换成功", null, m("Djbh", djbh, "Total", total, "Points", left));
+            return ok("兑换成功", null, m("Djbh", djbh, "Total", State.whole(total), "Points", State.whole(left)));
         });
         s.on("IntegralStore/IntegralCenter", r -> {
             Map<String, Object> u = r.user();

@@ -46,7 +46,7 @@ final class SignApi {
                     int points = dayPoints + (days % 7 == 0 ? bonus : 0);
                     double total = r.st.points(u, points, "每日签到");
                     r.st.add("signs", r.uid(), "SignDate", today.format(State.DAY), "Points", points, "Days", days);
-                    return ok("签到成功", null, m("SignDate", today.format(State.DAY), "Points", points, "Days", days, "TotalPoints", total));
+                    return ok("签到成功", null, m("SignDate", today.format(State.DAY), "Points", points, "Days", days, "TotalPoints", State.whole(total)));
                 }
                 case "RecordSign": {
                     Map<String, Object> u = r.user();

@@ -95,8 +95,8 @@ final class State {
     /** Adds points to the user and writes a ledger line; answers the new balance. */
     double points(Map<String, Object> user, double change, String remark) {
         double balance = num(user.get("Points")) + change;
-        user.put("Points", balance);
-        add("ledger", (String) user.get("UserId"), "Points", change, "Balance", balance, "Remark", remark);
+        user.put("Points", whole(balance));
+        add("ledger", (String) user.get("UserId"), "Points", whole(change), "Balance", whole(balance), "Remark", remark);
         return balance;
     }
 
@@ -121,6 +121,11 @@ final class State {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /** A count as a whole number when it is one (points, pieces). */
+    static Object whole(double v) {
+        return v == Math.rint(v) ? (Object) (long) v : (Object) v;
     }
 
     static double money(double v) {

@@ -246,7 +246,7 @@ final class UserApi {
         st.list("users").add(m("UserId", id, "EntId", entId, "UserName", name, "PassWord", password, "Telphone", phone,
                 "Sex", "", "BusinessId", clientType, "BusinessName", businessName, "group_id", "1", "birthday", "",
                 "business_scope", "", "address", address, "qq", "", "email", "", "avatar", "", "mobile", phone,
-                "shouhr", name, "shouhdz", address, "jibie", "普通会员", "TypeID", clientType, "Points", 0.0,
+                "shouhr", name, "shouhdz", address, "jibie", "普通会员", "TypeID", clientType, "Points", 0L,
                 "CreditLimit", 0.0, "Balance", 0.0));
         st.add("envelopes", id, "Title", "新人红包", "Amount", 5.0, "MinAmount", 50.0,
                 "EndTime", State.time(java.time.LocalDateTime.now().plusDays(30)), "Status", "unused");

@@ -135,6 +135,7 @@ public class MineFragment extends BaseFragment implements PersonView {
                 break;
             case "Lottery":
                 intent = new Intent(getActivity(), LuckDrawActivity.class);
+                intent.putExtra("weburl", module.optString("LinkUrl"));
                 intent.putExtra("imgname", module.optString("ModuleName"));
                 break;
             case "Message":

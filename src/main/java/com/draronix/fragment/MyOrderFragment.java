@@ -172,7 +172,7 @@ public class MyOrderFragment extends BaseFragment implements MyOrderView {
 
     @Override
     public void receivingGoods(JSONObject data) {
-        ShowUtils.showToast("确认收货成功");
+        ShowUtils.showToast(data.optString("message"));
         loadPage(1);
     }
 

@@ -24,7 +24,7 @@ import zzsk.com.basic_module.adapter.PerfectViewholder;
 import zzsk.com.basic_module.utils.image.GlideUtils;
 
 /**
- * 商学院：一个标题下的操作视频（assets/videos.json）
+ * 商学院：一个标题下的操作视频（res/raw/videos.json）
  */
 public class ViewMainFragment extends BaseFragment {
 
@@ -70,7 +70,7 @@ public class ViewMainFragment extends BaseFragment {
     private void loadVideos(String title) {
         list.clear();
         try {
-            InputStream in = getResources().getAssets().open("videos.json");
+            InputStream in = getResources().openRawResource(R.raw.videos);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             int n;

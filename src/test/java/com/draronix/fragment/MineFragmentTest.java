@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stub.server.StubState;
 import zzsk.com.basic_module.manager.AppManager;
@@ -34,10 +35,12 @@ import zzsk.com.basic_module.utils.SharedPreferencesUtils;
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 
+    private ActivityController<HomeActivity> controller;
     private HomeActivity home;
 
-    private View mineTab() {
-        home = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("mine", "4")).setup().get();
+    private RecyclerView mineTab() {
+        controller = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("mine", "4")).setup();
+        home = controller.get();
         waitFor(() -> home.findViewById(R.id.rv_mine_module) != null
                 && ShopFixture.text(home.findViewById(R.id.rv_mine_module), "关于我们") != null);
         return home.findViewById(R.id.rv_mine_module);
@@ -53,7 +56,7 @@ public class MineFragmentTest {
         SharedPreferencesUtils.init().setStringVlue("username", "demo");
         SharedPreferencesUtils.init().setStringVlue("nickname", "示范大药房");
         ShopFixture.post("Goods/AddGoodsCollection", "{\"userId\":\"1\",\"article_Id\":\"103\"}");
-        View modules = mineTab();
+        RecyclerView modules = mineTab();
         assertEquals("demo", text(R.id.tv_mine_name));
         assertEquals("示范大药房", text(R.id.tv_mine_company));
         assertEquals(View.GONE, home.findViewById(R.id.tv_mine_login).getVisibility());
@@ -68,9 +71,12 @@ public class MineFragmentTest {
         Class<?>[] screens = {VideoMainActivity.class, NewPurchaseActivity.class, LuckDrawActivity.class,
                 XiaoXiActivity.class, MyCollectionActivity.class, AboutAppActivity.class};
         for (int i = 0; i < names.length; i++) {
-            ShopFixture.text(modules, names[i]).performClick();
+            modules.findContainingItemView(ShopFixture.text(modules, names[i])).performClick();
             Intent started = shadowOf(home).getNextStartedActivity();
             assertEquals(names[i], screens[i].getName(), started.getComponent().getClassName());
+            if (screens[i] == LuckDrawActivity.class) {
+                assertEquals(System.getProperty("draronix.host") + "/lottery/", started.getStringExtra("weburl"));
+            }
         }
     }
 
@@ -83,5 +89,12 @@ public class MineFragmentTest {
         assertEquals("未登录", text(R.id.tv_mine_name));
         home.findViewById(R.id.tv_mine_login).performClick();
         assertEquals(LogInActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        // back from a successful login, the tab shows the user
+        SharedPreferencesUtils.init().setStringVlue("id", "1");
+        SharedPreferencesUtils.init().setStringVlue("username", "demo");
+        controller.pause().stop().restart().start().resume();
+        waitFor(() -> "demo".equals(text(R.id.tv_mine_name)));
+        assertEquals(View.GONE, home.findViewById(R.id.tv_mine_login).getVisibility());
     }
 }

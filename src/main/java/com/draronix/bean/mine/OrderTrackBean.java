@@ -70,10 +70,6 @@ public class OrderTrackBean {
         this.goodid = goodid;
     }
 
-    public String getAmount() {
-        return amount;
-    }
-
     public void setAmount(String amount) {
         this.amount = amount;
     }

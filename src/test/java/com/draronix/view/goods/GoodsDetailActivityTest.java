@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.draronix.R;
 import com.draronix.view.main.HomeActivity;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 public class GoodsDetailActivityTest {
 
     @Before
-    public void setUp() throws Exception {
-        ShopFixture.login();
-        ShopFixture.cart();
+    public void setUp() {
+        ShopFixture.loginNew();
     }
 
     private GoodsDetailActivity open(String articleId) {
@@ -38,7 +38,7 @@ public class GoodsDetailActivityTest {
     }
 
     @Test
-    public void addsToCartAndTheCartTabShowsItWithItsTotal() {
+    public void addsToCartAndTheCartTabShowsItWithItsTotal() throws Exception {
         GoodsDetailActivity activity = open("101");
         activity.findViewById(R.id.tv_add_car).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -46,10 +46,12 @@ public class GoodsDetailActivityTest {
         dialog.findViewById(scan.zzsk.com.basic_module.R.id.tv_sure).performClick();
         waitFor(() -> "已加入购物车".equals(ShadowToast.getTextOfLatestToast()));
 
-        // 2 x 12.5 = 25.00, under 99 so 8 freight
+        JSONObject sum = ShopFixture.call("Order/OrderCalculate", "goodsList", "").getJSONObject("data");
+        String total = "合计：¥" + sum.get("PayAmount") + "（含运费¥" + sum.get("Freight") + "）";
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("mine", "3")).setup().get();
-        waitFor(() -> ShopFixture.text(home.getWindow().getDecorView(), "合计：¥33.0（含运费¥8.0）") != null);
+        waitFor(() -> ShopFixture.text(home.getWindow().getDecorView(), total) != null);
         assertNotNull(ShopFixture.text(home.getWindow().getDecorView(), "感冒灵颗粒"));
+        assertNotNull(ShopFixture.text(home.getWindow().getDecorView(), "2"));
         assertNotNull(ShopFixture.text(home.findViewById(R.id.tabs), "1"));
     }
 
@@ -62,6 +64,17 @@ public class GoodsDetailActivityTest {
         collect.performClick();
         waitFor(() -> "收藏".contentEquals(collect.getText()));
         assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void showsTheGoodsComments() throws Exception {
+        ShopFixture.cart("112:1");
+        String no = ShopFixture.call("Order/OrderSave", "payId", "2", "contact", "张三", "phone", "13800138000",
+                "address", "北京", "goodsList", "").getJSONObject("data").getString("OrderNo");
+        ShopFixture.call("Order/UpOrderStatus", "orderid", no);
+        ShopFixture.call("Goods/RedactCriticism", "orderNo", no, "articleId", "112", "content", "服用方便", "starLevel", "5");
+        GoodsDetailActivity activity = open("112");
+        waitFor(() -> ShopFixture.text(activity.findViewById(R.id.rv_comment), "服用方便") != null);
     }
 
     @Test

@@ -20,20 +20,34 @@ import org.robolectric.Robolectric;
 import zzsk.com.basic_module.manager.AppManager;
 import zzsk.com.basic_module.utils.SharedPreferencesUtils;
 
-/** Shared set-up of the goods/cart/pay tests: the seeded user logged in, server data made directly. */
+/** Shared set-up of the goods/cart/pay tests: a user logged in, server data made directly. */
 public final class ShopFixture {
 
     private ShopFixture() {
     }
 
+    /** The logged-in user's id. */
+    public static String uid = "1";
+
     /** Starts the server stand-in and stores the seeded user's login as LogInActivity does. */
     public static void login() {
+        store("1", "demo");
+    }
+
+    /** The same with a new user of the server stand-in (credit 5000, a 新人红包, no address, empty cart). */
+    public static void loginNew() {
+        String name = "shop" + System.nanoTime();
+        store(TestServer.start().newUser(name, 0), name);
+    }
+
+    private static void store(String id, String name) {
         TestServer.start();
+        uid = id;
         AppManager.activity = Robolectric.buildActivity(Activity.class).create().get();
         SharedPreferencesUtils prefs = SharedPreferencesUtils.init();
-        prefs.setStringVlue("id", "1");
+        prefs.setStringVlue("id", id);
         prefs.setStringVlue("entid", "1");
-        prefs.setStringVlue("login_name", "demo");
+        prefs.setStringVlue("login_name", name);
         prefs.setStringVlue("pasword", "123456");
         prefs.setStringVlue("loginType", "account");
     }
@@ -51,12 +65,21 @@ public final class ShopFixture {
         return new JSONObject(buf.toString("UTF-8"));
     }
 
-    /** Empties the user's cart, then sets one line of each goods id given ("id:quantity"). */
+    /** Posts the logged-in user's id and these key/value pairs. */
+    public static JSONObject call(String path, String... kv) throws Exception {
+        JSONObject body = new JSONObject().put("userId", uid);
+        for (int i = 0; i < kv.length; i += 2) {
+            body.put(kv[i], kv[i + 1]);
+        }
+        return post(path, body.toString());
+    }
+
+    /** Empties the user's cart, then sets one line of each goods given as "Article_Id:quantity". */
     public static void cart(String... lines) throws Exception {
-        post("Cart/DeleteCartGoods", "{\"userId\":\"1\",\"dltType\":\"all\"}");
+        call("Cart/DeleteCartGoods", "dltType", "all");
         for (String line : lines) {
             String[] p = line.split(":");
-            post("Cart/CartAdd", "{\"userId\":\"1\",\"article_Id\":\"" + p[0] + "\",\"bs\":\"\",\"fabh\":\"\",\"quantity\":\"" + p[1] + "\"}");
+            call("Cart/CartAdd", "article_Id", p[0], "bs", "", "fabh", "", "quantity", p[1]);
         }
     }
 

@@ -4,8 +4,10 @@ import static com.draronix.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -39,7 +41,7 @@ public class LogInActivityTest {
         }
     }
 
-    static SharedPreferencesUtils loggedOut() {
+    public static SharedPreferencesUtils loggedOut() {
         TestServer.start();
         AppManager.activity = Robolectric.buildActivity(Activity.class).create().get();
         SharedPreferencesUtils prefs = SharedPreferencesUtils.init();
@@ -48,7 +50,7 @@ public class LogInActivityTest {
     }
 
     /** Types name and password on the login screen and clicks 登录. */
-    static LogInActivity logIn(String name, String password, boolean byPhone) {
+    public static LogInActivity logIn(String name, String password, boolean byPhone) {
         LogInActivity login = Robolectric.buildActivity(LogInActivity.class).setup().get();
         if (byPhone) {
             login.findViewById(R.id.tv_sjh_login).performClick();
@@ -75,6 +77,8 @@ public class LogInActivityTest {
         TextView user = again.findViewById(R.id.edUser);
         assertEquals("demo", ((android.widget.AutoCompleteTextView) user).getAdapter().getItem(0));
         again.findViewById(R.id.imageClear).performClick();
+        // ButterKnife blocks clicks until a posted runnable runs: let it run before the test ends
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", user.getText().toString());
     }
 
@@ -129,7 +133,7 @@ public class LogInActivityTest {
         assertTrue(message.getText().toString(), message.getText().toString().contains("密码错误"));
     }
 
-    static String toast() {
+    public static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
 }

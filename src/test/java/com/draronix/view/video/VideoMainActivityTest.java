@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.draronix.R;
@@ -27,7 +28,8 @@ public class VideoMainActivityTest {
 
         ((ViewPager) activity.findViewById(R.id.vp_video)).setCurrentItem(2);
         waitFor(() -> ShopFixture.text(activity.findViewById(R.id.vp_video), "注册与登录") != null);
-        ShopFixture.text(activity.findViewById(R.id.vp_video), "注册与登录").performClick();
+        TextView video = ShopFixture.text(activity.findViewById(R.id.vp_video), "注册与登录");
+        ((RecyclerView) video.getParent().getParent().getParent()).findContainingItemView(video).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoStudentActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("手机号注册、账号和验证码登录", intent.getStringExtra("content"));

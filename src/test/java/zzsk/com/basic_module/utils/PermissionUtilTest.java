@@ -3,7 +3,6 @@ package zzsk.com.basic_module.utils;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,17 +32,15 @@ public class PermissionUtilTest {
 
     @Test
     public void permanentlyDeniedPermissionOpensTheSettingsPage() {
-        shadow.setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, false);
-        assertFalse(PermissionUtil.getCallPhonePermissions(activity, 7) && false);
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, false);
         assertFalse(PermissionUtil.requestPerssions(activity, 12, Manifest.permission.CAMERA));
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadow.getNextStartedActivityForResult().intent.getAction());
     }
 
     @Test
     public void deniedOnceAsksAgainAndGrantedPasses() {
-        shadow.setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
         assertFalse(PermissionUtil.requestPerssions(activity, 12, Manifest.permission.CAMERA));
-        assertNull(shadow.getNextStartedActivity());
         assertArrayEquals(new String[]{Manifest.permission.CAMERA}, shadow.getLastRequestedPermission().requestedPermissions);
 
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);

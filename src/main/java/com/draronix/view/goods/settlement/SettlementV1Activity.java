@@ -40,6 +40,7 @@ import zzsk.com.basic_module.adapter.PerfectAdapter;
 import zzsk.com.basic_module.adapter.PerfectViewholder;
 import zzsk.com.basic_module.utils.ShowUtils;
 import zzsk.com.basic_module.utils.SymbolHelp;
+import zzsk.com.basic_module.utils.image.GlideUtils;
 
 /**
  * 确认订单（旧版）：extras 同 SettlementV2Activity，无红包
@@ -107,6 +108,7 @@ public class SettlementV1Activity extends BaseActivity implements SettlementView
             public void setData(PerfectViewholder holder, JSONObject line) {
                 holder.setText(R.id.tv_js_name, line.optString("Goods_Title")).setText(R.id.tv_js_spec, line.optString("Drug_Spec"))
                         .setText(R.id.tv_js_price, SymbolHelp.rmb + line.optString("Sell_Price") + " x" + line.optString("Quantity"));
+                GlideUtils.setImage(line.optString("ImgUrl"), (ImageView) holder.getView(R.id.iv_js_goods));
             }
         });
         mAddressAdapter = new PerfectAdapter<JSONObject>(this, R.layout.item_settlement_goods, mAddresses) {
@@ -114,6 +116,7 @@ public class SettlementV1Activity extends BaseActivity implements SettlementView
             public void setData(final PerfectViewholder holder, JSONObject address) {
                 holder.setText(R.id.tv_js_name, (mAddresses.indexOf(address) == mAddressPosition ? "✔ " : "") + address.optString("AcceptName") + "　" + address.optString("Telphone"))
                         .setText(R.id.tv_js_spec, address.optString("FullAddress"))
+                        .setVisible(R.id.iv_js_goods, false)
                         .setOnCLickListener(R.id.tv_js_name, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

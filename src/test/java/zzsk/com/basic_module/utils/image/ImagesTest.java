@@ -10,10 +10,16 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter;
+import com.draronix.basic.common.GlideImageLoader;
+import com.draronix.basic.common.GlideImageLoaderGD;
+import com.draronix.basic.common.GlideImageLoaderInt;
+import com.draronix.basic.common.GlideImageLoaderStartImage;
+import com.zzsk.banner.loader.ImageLoader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,9 +30,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import zzsk.com.basic_module.manager.AppManager;
+import zzsk.com.basic_module.utils.DensityUtil;
 import zzsk.com.basic_module.view.image_dialog.ShowImagesDialog;
 
-/** Part 4: images. */
+/** Part 4: images, with the app's four banner loaders. */
 @RunWith(RobolectricTestRunner.class)
 public class ImagesTest {
     private static final String URL = "file:///sdcard/ZZSK/none.png";
@@ -64,6 +71,28 @@ public class ImagesTest {
         assertTrue(dialog.isShowing());
         ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void bannerLoadersPutTheirPicturesIntoTheBanner() throws InterruptedException {
+        ImageView[] views = new ImageView[4];
+        ImageLoader[] loaders = {new GlideImageLoader(), new GlideImageLoaderGD(), new GlideImageLoaderInt(),
+                new GlideImageLoaderStartImage()};
+        for (int i = 0; i < 4; i++) {
+            views[i] = new ImageView(activity);
+            views[i].setLayoutParams(new ViewGroup.LayoutParams(200, 100));
+            loaders[i].displayImage(activity, i == 2 ? (Object) com.draronix.R.drawable.ic_sm : URL, views[i]);
+        }
+        assertEquals(DensityUtil.dip2px(activity, 10), views[0].getPaddingLeft());
+        assertEquals(ImageView.ScaleType.CENTER_INSIDE, views[1].getScaleType());
+        for (int i = 0; i < 200 && (views[1].getDrawable() == null || views[2].getDrawable() == null
+                || views[3].getDrawable() == null); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        for (ImageView view : views) {
+            assertTrue(view.getDrawable() != null);
+        }
     }
 
     @Test
