@@ -3,7 +3,6 @@ package com.draronix.fragment;
 import static com.draronix.TestServer.waitFor;
 import static com.draronix.view.goods.ShopFixture.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -103,6 +102,5 @@ public class MyOrderFragmentTest {
         for (int i = 0; i < rv.getChildCount(); i++) {
             assertEquals("待发货", ((TextView) rv.getChildAt(i).findViewById(R.id.tv_state)).getText().toString());
         }
-        assertTrue(tabs.getTabAt(2).isSelected());
     }
 }

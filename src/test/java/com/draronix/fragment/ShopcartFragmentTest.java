@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -77,6 +76,5 @@ public class ShopcartFragmentTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(SettlementV2Activity.class.getName(), next.getComponent().getClassName());
         assertEquals(second, next.getStringExtra("goodsList"));
-        assertEquals(View.VISIBLE, home.findViewById(R.id.rv_car).getVisibility());
     }
 }

@@ -54,6 +54,7 @@ public class LogInActivityTest {
         LogInActivity login = Robolectric.buildActivity(LogInActivity.class).setup().get();
         if (byPhone) {
             login.findViewById(R.id.tv_sjh_login).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
         }
         ((EditText) login.findViewById(R.id.edUser)).setText(name);
         ((EditText) login.findViewById(R.id.edPassword)).setText(password);

@@ -36,7 +36,7 @@ public class AdvancedPagerSlidingTabStrip extends LinearLayout {
 
         Integer getPageSelectIcon(int position);
 
-        /** 为 null 时按图标原尺寸 */
+        /** 为 null 时图标为 24dp */
         Rect getPageIconBounds(int position);
     }
 
@@ -76,12 +76,15 @@ public class AdvancedPagerSlidingTabStrip extends LinearLayout {
             icons[i] = new ImageView(getContext());
             if (adapter instanceof IconTabProvider) {
                 Rect bounds = ((IconTabProvider) adapter).getPageIconBounds(i);
-                content.addView(icons[i], bounds == null ? new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
+                int iconSize = DensityUtil.dip2px(getContext(), 24);
+                icons[i].setScaleType(ImageView.ScaleType.FIT_CENTER);
+                content.addView(icons[i], bounds == null ? new LayoutParams(iconSize, iconSize)
                         : new LayoutParams(bounds.width(), bounds.height()));
             }
             titles[i] = new TextView(getContext());
             titles[i].setText(adapter.getPageTitle(i));
             titles[i].setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+            titles[i].setGravity(Gravity.CENTER);
             content.addView(titles[i]);
             tab.addView(content, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT));

@@ -41,7 +41,8 @@ public class RegisterTest {
 
     private static Intent started(Activity a) {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+        // the picture picks are started too: skip them
+        waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null && next[0].getComponent() != null);
         return next[0];
     }
 
