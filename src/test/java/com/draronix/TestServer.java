@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stub.server.StubServer;
@@ -29,6 +30,15 @@ public final class TestServer {
             }
         }
         System.setProperty("draronix.host", "http://127.0.0.1:" + server.port());
+        // ButterKnife ignores clicks until a runnable posted by its last click has run; a test that ended right
+        // after a click leaves that runnable on a dead view, so every test starts with clicks enabled again.
+        try {
+            Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return server;
     }
 

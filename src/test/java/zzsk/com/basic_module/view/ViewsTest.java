@@ -94,24 +94,17 @@ public class ViewsTest {
         return pager;
     }
 
-    private static List<TextView> texts(View view, List<TextView> out) {
-        if (view instanceof TextView) {
-            out.add((TextView) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
-        return out;
-    }
-
-    private static TextView find(View root, String text) {
-        for (TextView tv : texts(root, new ArrayList<TextView>())) {
-            if (tv.getText().toString().equals(text)) {
-                return tv;
-            }
-        }
-        throw new AssertionError("no " + text);
+        return null;
     }
 
     @Test
@@ -120,7 +113,7 @@ public class ViewsTest {
         AdvancedPagerSlidingTabStrip strip = new AdvancedPagerSlidingTabStrip(activity);
         strip.setViewPager(pager);
         assertEquals(4, strip.getChildCount());
-        find(strip, "我的");
+        assertEquals(View.VISIBLE, find(strip, "我的").getVisibility());
         assertEquals("[selectIcon0]", calls.toString());
 
         ((View) find(strip, "购物车").getParent().getParent()).performClick();
