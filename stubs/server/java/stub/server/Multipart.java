@@ -1,3 +1,4 @@
+// Part of the server stand-in (see StubServer): it stands in for the app's back-end server, which can't be had.
 package stub.server;
 
 import java.io.IOException;
