@@ -78,13 +78,13 @@ public class ImageStateView extends FrameLayout {
     private void init(AttributeSet attrs) {
         mInflater = LayoutInflater.from(getContext());
 
-        // Inflated with attachToRoot false, so it is not a child until it is passed to addView,
-        // for example through setViewForState.
+        // Inflated with attachToRoot false, then added as a child (never taken as content).
         if (mEmptyView == null) {
             mEmptyView = mInflater.inflate(
                     R.layout.image_wkc,
                     this,
                     false);
+            addView(mEmptyView);
         }
         mAnimateViewChanges = false;
 

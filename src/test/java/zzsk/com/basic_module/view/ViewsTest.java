@@ -1,9 +1,13 @@
 package zzsk.com.basic_module.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -18,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -169,5 +174,65 @@ public class ViewsTest {
         assertEquals("¥9.9", tv.getText().toString());
         assertEquals(View.GONE, ed.getVisibility());
         assertTrue(calls.contains("9.9"));
+    }
+
+    private static Bitmap draw(View view, int w, int h) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, w, h);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void couponViewsCutRoundsAtTheirCountedPlaces() {
+        // r 3, gap 4: top rounds at x = 9 + 10i (i < 28), left rounds at y = 18 + 10i (i < 7)
+        Bitmap bg = draw(new CouponBgView(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.horizontal_style, "1").addAttribute(R.attr.horizontal_direction, "1")
+                .addAttribute(R.attr.vertical_style, "1").addAttribute(R.attr.vertical_direction, "1")
+                .addAttribute(R.attr.mGapSize, "4").addAttribute(R.attr.mRadius, "3").build()), 300, 100);
+        int[][] red = {{9, 1}, {279, 1}, {0, 17}, {0, 78}};
+        int[][] clear = {{14, 1}, {289, 1}, {9, 98}, {0, 23}, {0, 87}, {298, 18}};
+        for (int[] p : red) {
+            assertEquals(Color.RED, bg.getPixel(p[0], p[1]));
+        }
+        for (int[] p : clear) {
+            assertEquals(0, bg.getPixel(p[0], p[1]));
+        }
+        // white r 10, gap 8: rounds at x = 24 + 28i (i < 10) on both edges
+        Bitmap coupon = draw(new CouponsView(activity, Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.background, "#ffff0000").build()), 300, 40);
+        assertEquals(Color.WHITE, coupon.getPixel(24, 2));
+        assertEquals(Color.WHITE, coupon.getPixel(276, 37));
+        assertEquals(Color.RED, coupon.getPixel(38, 2));
+        assertEquals(Color.RED, coupon.getPixel(4, 2));
+        assertEquals(Color.RED, coupon.getPixel(24, 20));
+    }
+
+    @Test
+    public void imageStateViewSwitchesBetweenContentAndEmptyPicture() {
+        ImageStateView view = new ImageStateView(activity);
+        TextView content = new TextView(activity);
+        view.addView(content);
+        view.setStateListener(new ImageStateView.StateListener() {
+            @Override
+            public void onStateChanged(int viewState) {
+                calls.add("state" + viewState);
+            }
+        });
+        activity.setContentView(view);
+        View empty = view.getView(ImageStateView.VIEW_STATE_EMPTY);
+        assertSame(view, empty.getParent());
+        assertEquals(View.GONE, empty.getVisibility());
+        view.showEmpaty();
+        assertEquals(View.GONE, content.getVisibility());
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        view.showContent();
+        view.showContent();
+        assertEquals(View.VISIBLE, content.getVisibility());
+        assertEquals(View.GONE, empty.getVisibility());
+        assertEquals("[state2, state0]", calls.toString());
     }
 }
