@@ -94,8 +94,9 @@ public class MyOrderFragmentTest {
         tabs.getTabAt(2).select();
         waitFor(() -> text(rv, "待付款") == null && text(rv, "待发货") != null && rv.getAdapter().getItemCount() == 10);
         SmartRefreshLayout srl = home.findViewById(R.id.srl_order);
-        srl.autoLoadMore();
         waitFor(() -> {
+            // the layout ignores autoLoadMore while a refresh is still finishing, so ask until it loads
+            srl.autoLoadMore();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return rv.getAdapter().getItemCount() > 10;
         });
