@@ -53,10 +53,6 @@ public class ButtonProgressBar extends View {
         invalidate();
     }
 
-    public int getProgress() {
-        return progress;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         float r = getHeight() / 2f;

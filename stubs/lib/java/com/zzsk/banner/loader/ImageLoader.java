@@ -1,6 +1,6 @@
 /*
  * Stand-in for the banner library's image loader base (not served by the registry): a banner
- * hands each page's path and ImageView to displayImage, and may ask for the ImageView to use.
+ * hands each page's path and ImageView to displayImage.
  */
 package com.zzsk.banner.loader;
 
@@ -10,8 +10,4 @@ import android.widget.ImageView;
 public abstract class ImageLoader {
 
     public abstract void displayImage(Context context, Object path, ImageView imageView);
-
-    public ImageView createImageView(Context context) {
-        return new ImageView(context);
-    }
 }
