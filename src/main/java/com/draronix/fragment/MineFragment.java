@@ -10,15 +10,10 @@ import android.widget.TextView;
 import com.draronix.R;
 import com.draronix.basic.base.BaseFragment;
 import com.draronix.bean.main.MineBean;
+import com.draronix.fragment.v2.HomeFragment;
 import com.draronix.internet.iview.PersonView;
 import com.draronix.internet.presenter.PersonPresenter;
-import com.draronix.view.main.AboutAppActivity;
 import com.draronix.view.main.LogInActivity;
-import com.draronix.view.main.LuckDrawActivity;
-import com.draronix.view.main.XiaoXiActivity;
-import com.draronix.view.mine.MyCollectionActivity;
-import com.draronix.view.mine.NewPurchaseActivity;
-import com.draronix.view.video.VideoMainActivity;
 
 import java.util.ArrayList;
 
@@ -125,31 +120,7 @@ public class MineFragment extends BaseFragment implements PersonView {
     }
 
     private void openModule(JSONObject module) {
-        Intent intent = null;
-        switch (module.optString("Type")) {
-            case "Video":
-                intent = new Intent(getActivity(), VideoMainActivity.class);
-                break;
-            case "Purchase":
-                intent = new Intent(getActivity(), NewPurchaseActivity.class);
-                break;
-            case "Lottery":
-                intent = new Intent(getActivity(), LuckDrawActivity.class);
-                intent.putExtra("weburl", module.optString("LinkUrl"));
-                intent.putExtra("imgname", module.optString("ModuleName"));
-                break;
-            case "Message":
-                intent = new Intent(getActivity(), XiaoXiActivity.class);
-                break;
-            case "Collection":
-                intent = new Intent(getActivity(), MyCollectionActivity.class);
-                break;
-            case "About":
-                intent = new Intent(getActivity(), AboutAppActivity.class);
-                break;
-            default:
-                break;
-        }
+        Intent intent = HomeFragment.moduleIntent(getActivity(), module);
         if (intent != null) {
             startActivity(intent);
         }

@@ -1,5 +1,6 @@
 package com.draronix.fragment.v2;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -12,6 +13,7 @@ import com.draronix.basic.base.BaseFragment;
 import com.draronix.internet.iview.HomeView;
 import com.draronix.internet.presenter.HomePresenter;
 import com.draronix.view.goods.GoodsDetailActivity;
+import com.draronix.view.main.AboutAppActivity;
 import com.draronix.view.main.BannerWebViewActivity;
 import com.draronix.view.main.LuckDrawActivity;
 import com.draronix.view.main.XiaoXiActivity;
@@ -112,36 +114,38 @@ public class HomeFragment extends BaseFragment implements HomeView {
     }
 
     /**
-     * 模块按 Type 打开对应界面；"Web" 打开其 LinkUrl 网页，没有界面的提示暂未开放
+     * 模块按 Type 打开的界面（首页和"我的"共用）；"Web" 打开其 LinkUrl 网页，没有界面的为 null
      */
-    private void openModule(JSONObject module) {
-        Intent intent;
+    public static Intent moduleIntent(Context context, JSONObject module) {
         switch (module.optString("Type")) {
             case "Lottery":
-                intent = new Intent(getActivity(), LuckDrawActivity.class)
+                return new Intent(context, LuckDrawActivity.class)
                         .putExtra("weburl", module.optString("LinkUrl"))
                         .putExtra("imgname", module.optString("ModuleName"));
-                break;
             case "Video":
-                intent = new Intent(getActivity(), VideoMainActivity.class);
-                break;
+                return new Intent(context, VideoMainActivity.class);
             case "Purchase":
-                intent = new Intent(getActivity(), NewPurchaseActivity.class);
-                break;
+                return new Intent(context, NewPurchaseActivity.class);
             case "Message":
-                intent = new Intent(getActivity(), XiaoXiActivity.class);
-                break;
+                return new Intent(context, XiaoXiActivity.class);
             case "Collection":
-                intent = new Intent(getActivity(), MyCollectionActivity.class);
-                break;
+                return new Intent(context, MyCollectionActivity.class);
+            case "About":
+                return new Intent(context, AboutAppActivity.class);
             case "Web":
-                intent = new Intent(getActivity(), BannerWebViewActivity.class)
+                return new Intent(context, BannerWebViewActivity.class)
                         .putExtra("title", module.optString("ModuleName"))
                         .putExtra("url", module.optString("LinkUrl"));
-                break;
             default:
-                ShowUtils.showToast("暂未开放");
-                return;
+                return null;
+        }
+    }
+
+    private void openModule(JSONObject module) {
+        Intent intent = moduleIntent(getActivity(), module);
+        if (intent == null) {
+            ShowUtils.showToast("暂未开放");
+            return;
         }
         startActivity(intent);
     }
