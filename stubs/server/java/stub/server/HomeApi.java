@@ -23,7 +23,7 @@ import static stub.server.StubServer.ok;
  *   Add_Time, LinkUrl (the message's page: a data: URL of its text)}] newest first, data {Total, PageIndex, PageSize}.
  * - jiekou/app_system_time.ashx: Result {system_time "yyyy-MM-dd HH:mm:ss"}.
  * - jiekou/app_version.ashx: Result {version (int versionCode), versionName, url (the apk this server serves),
- *   detials, isCrenewal (boolean: must update)}.
+ *   detials, isCrenewal (boolean: the update may be skipped, so the app shows the dialog's close button)}.
  */
 final class HomeApi {
     private HomeApi() {
@@ -92,7 +92,7 @@ final class HomeApi {
         s.on("jiekou/app_system_time.ashx", r -> ashx("获取成功", m("system_time", State.now())));
         s.on("jiekou/app_version.ashx", r -> ashx("获取成功", m("version", r.st.versionCode, "versionName", r.st.versionName,
                 "url", r.base + "/download/app.apk", "detials", "版本 " + r.st.versionName + "：修复已知问题，优化使用体验。",
-                "isCrenewal", false)));
+                "isCrenewal", r.st.crenewal)));
     }
 
     /** The page of an article (GET /article/ID). */

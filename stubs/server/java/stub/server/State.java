@@ -28,6 +28,7 @@ final class State {
     final Random random = new Random(7);
     int versionCode = 1;
     String versionName = "1.0.0";
+    boolean crenewal = true;
     private final Map<String, List<Map<String, Object>>> lists = new HashMap<>();
     private int ids = 1000;
 

@@ -121,9 +121,11 @@ public class MineFragment extends BaseFragment implements PersonView {
 
     private void openModule(JSONObject module) {
         Intent intent = HomeFragment.moduleIntent(getActivity(), module);
-        if (intent != null) {
-            startActivity(intent);
+        if (intent == null) {
+            ShowUtils.showToast("暂未开放");
+            return;
         }
+        startActivity(intent);
     }
 
     @Override

@@ -2,12 +2,15 @@ package com.draronix.fragment;
 
 import static com.draronix.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.draronix.R;
@@ -17,6 +20,7 @@ import com.draronix.view.main.AboutAppActivity;
 import com.draronix.view.main.HomeActivity;
 import com.draronix.view.main.LogInActivity;
 import com.draronix.view.main.LuckDrawActivity;
+import com.draronix.view.main.ModifyPasswordActivity;
 import com.draronix.view.main.XiaoXiActivity;
 import com.draronix.view.mine.MyCollectionActivity;
 import com.draronix.view.mine.NewPurchaseActivity;
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubState;
 import zzsk.com.basic_module.manager.AppManager;
@@ -67,9 +72,9 @@ public class MineFragmentTest {
         assertEquals(String.valueOf(collections),
                 ((TextView) data.getChildAt(4).findViewById(R.id.tv_data_value)).getText().toString());
 
-        String[] names = {"商学院", "新品求购", "幸运抽奖", "我的消息", "我的收藏", "关于我们"};
+        String[] names = {"商学院", "新品求购", "幸运抽奖", "我的消息", "我的收藏", "关于我们", "修改密码"};
         Class<?>[] screens = {VideoMainActivity.class, NewPurchaseActivity.class, LuckDrawActivity.class,
-                XiaoXiActivity.class, MyCollectionActivity.class, AboutAppActivity.class};
+                XiaoXiActivity.class, MyCollectionActivity.class, AboutAppActivity.class, ModifyPasswordActivity.class};
         for (int i = 0; i < names.length; i++) {
             modules.findContainingItemView(ShopFixture.text(modules, names[i])).performClick();
             Intent started = shadowOf(home).getNextStartedActivity();
@@ -77,7 +82,16 @@ public class MineFragmentTest {
             if (screens[i] == LuckDrawActivity.class) {
                 assertEquals(System.getProperty("draronix.host") + "/lottery/", started.getStringExtra("weburl"));
             }
+            if (screens[i] == ModifyPasswordActivity.class) {
+                TextView account = Robolectric.buildActivity(ModifyPasswordActivity.class, started).setup().get()
+                        .findViewById(R.id.tv_password_phone);
+                assertEquals("账号：demo", account.getText().toString());
+            }
         }
+        // a module without a screen says so
+        modules.findContainingItemView(ShopFixture.text(modules, "我的优惠券")).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertEquals("暂未开放", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -88,13 +102,31 @@ public class MineFragmentTest {
         mineTab();
         assertEquals("未登录", text(R.id.tv_mine_name));
         home.findViewById(R.id.tv_mine_login).performClick();
-        assertEquals(LogInActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Intent toLogin = shadowOf(home).getNextStartedActivity();
+        assertEquals(LogInActivity.class.getName(), toLogin.getComponent().getClassName());
 
-        // back from a successful login, the tab shows the user
-        SharedPreferencesUtils.init().setStringVlue("id", "1");
-        SharedPreferencesUtils.init().setStringVlue("username", "demo");
-        controller.pause().stop().restart().start().resume();
-        waitFor(() -> "demo".equals(text(R.id.tv_mine_name)));
+        // log in; the login screen is destroyed after HomeActivity has resumed, before the server
+        // answers HomeActivity's refresh (holding the stand-in's lock), as on a device
+        controller.pause();
+        ActivityController<LogInActivity> login = Robolectric.buildActivity(LogInActivity.class, toLogin).setup();
+        controller.stop();
+        ((EditText) login.get().findViewById(R.id.edUser)).setText("demo");
+        ((EditText) login.get().findViewById(R.id.edPassword)).setText("123456");
+        login.get().findViewById(R.id.btnLog).performClick();
+        waitFor(() -> login.get().isFinishing());
+        login.pause();
+        synchronized (TestServer.start()) {
+            controller.restart().start().resume();
+            login.stop().destroy();
+        }
+
+        // the tab shows the user and their figures, and its loading dialog closes
+        RecyclerView data = home.findViewById(R.id.rv_mine_data);
+        waitFor(() -> data.getChildCount() > 7
+                && "200".equals(((TextView) data.getChildAt(7).findViewById(R.id.tv_data_value)).getText().toString()));
+        assertEquals("demo", text(R.id.tv_mine_name));
         assertEquals(View.GONE, home.findViewById(R.id.tv_mine_login).getVisibility());
+        MineFragment mine = (MineFragment) home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MineFragment).findFirst().get();
+        assertFalse(mine.cusdialog.isShowing());
     }
 }

@@ -98,9 +98,8 @@ public class BaseActivity extends AppCompatActivity implements CustomAdapt {
             }
 
         }
-        // Cancels OkHttp requests tagged with the activity AppManager holds now, which is the one
-        // most recently created or restarted.
-        OkHttpUtils.getInstance().cancelTag(AppManager.activity);
+        // Cancels the OkHttp requests tagged with this activity, the one being destroyed.
+        OkHttpUtils.getInstance().cancelTag(this);
     }
 
     protected void onStart() {

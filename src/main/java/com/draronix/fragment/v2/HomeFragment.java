@@ -16,6 +16,7 @@ import com.draronix.view.goods.GoodsDetailActivity;
 import com.draronix.view.main.AboutAppActivity;
 import com.draronix.view.main.BannerWebViewActivity;
 import com.draronix.view.main.LuckDrawActivity;
+import com.draronix.view.main.ModifyPasswordActivity;
 import com.draronix.view.main.XiaoXiActivity;
 import com.draronix.view.mine.MyCollectionActivity;
 import com.draronix.view.mine.NewPurchaseActivity;
@@ -132,6 +133,8 @@ public class HomeFragment extends BaseFragment implements HomeView {
                 return new Intent(context, MyCollectionActivity.class);
             case "About":
                 return new Intent(context, AboutAppActivity.class);
+            case "Password":
+                return new Intent(context, ModifyPasswordActivity.class);
             case "Web":
                 return new Intent(context, BannerWebViewActivity.class)
                         .putExtra("title", module.optString("ModuleName"))

@@ -18,7 +18,7 @@ import zzsk.com.basic_module.utils.SharedPreferencesUtils;
 import zzsk.com.basic_module.utils.ShowUtils;
 
 /**
- * 修改密码；extras "type"(标题，"找回密码"时不需原密码)和 "phone"(账号)
+ * 修改密码；extras "type"(标题，"找回密码"时不需原密码)和 "phone"(账号，没有时为登录名)
  */
 public class ModifyPasswordActivity extends BaseActivity implements PasswordView {
     private EditText etOld, etNew, etNew2;
@@ -32,7 +32,8 @@ public class ModifyPasswordActivity extends BaseActivity implements PasswordView
         String type = getIntent().getStringExtra("type");
         isFind = "找回密码".equals(type);
         setToolBar(type == null ? "修改密码" : type);
-        ((TextView) findViewById(R.id.tv_password_phone)).setText("账号：" + getIntent().getStringExtra("phone"));
+        String phone = getIntent().getStringExtra("phone");
+        ((TextView) findViewById(R.id.tv_password_phone)).setText("账号：" + (phone == null ? SharedPreferencesUtils.init().getUserName() : phone));
         etOld = findViewById(R.id.et_password_old);
         etNew = findViewById(R.id.et_password_new);
         etNew2 = findViewById(R.id.et_password_new2);

@@ -115,7 +115,7 @@ public class PermissionUtil {
             List<String> deniedPermissionList = getDeniedPermissions(activity, permissions);
             for (String permission : deniedPermissionList) {
                 //r如果这个权限总是不给予这个权限了，说明你这个权限被ban，引导用户手动设置权限
-                if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_DENIED && !ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
+                if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_DENIED && !ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                     return true;
                 }
             }

@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import com.draronix.R;
 import com.draronix.TestServer;
-import com.draronix.basic.utils.brodcast.MyBroadcast;
 import com.draronix.basic.view.dialog.UpDataAppDialog;
 import com.draronix.view.goods.GoodsDetailActivity;
 import com.draronix.view.goods.ShopFixture;
@@ -135,7 +134,9 @@ public class HomeActivityTest {
 
             drawer.getChildAt(4).performClick();
             waitFor(() -> ShadowDialog.getLatestDialog() != update && ShadowDialog.getLatestDialog().isShowing());
-            home.sendBroadcast(new Intent(MyBroadcast.ACTION).putExtra("msg", "关闭"));
+            View close = ShadowDialog.getLatestDialog().findViewById(R.id.iv_updata_close);
+            assertEquals(View.VISIBLE, close.getVisibility());
+            close.performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         } finally {

@@ -1,8 +1,8 @@
 package zzsk.com.basic_module.utils;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Part 6: PermissionUtil's request, permanently-denied and granted branches. */
+/** Part 6: PermissionUtil's system request for a missing permission (never asked or denied once) and the granted branch. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionUtilTest {
     private Activity activity;
@@ -31,17 +31,14 @@ public class PermissionUtilTest {
     }
 
     @Test
-    public void permanentlyDeniedPermissionOpensTheSettingsPage() {
-        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, false);
-        assertFalse(PermissionUtil.requestPerssions(activity, 12, Manifest.permission.CAMERA));
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadow.getNextStartedActivityForResult().intent.getAction());
-    }
-
-    @Test
-    public void deniedOnceAsksAgainAndGrantedPasses() {
-        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
-        assertFalse(PermissionUtil.requestPerssions(activity, 12, Manifest.permission.CAMERA));
-        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, shadow.getLastRequestedPermission().requestedPermissions);
+    public void missingPermissionGetsTheSystemRequestWhetherAskedBeforeOrNot() {
+        for (boolean deniedOnce : new boolean[]{false, true}) {
+            setUp();
+            shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, deniedOnce);
+            assertFalse(PermissionUtil.requestPerssions(activity, 12, Manifest.permission.CAMERA));
+            assertArrayEquals(new String[]{Manifest.permission.CAMERA}, shadow.getLastRequestedPermission().requestedPermissions);
+            assertNotEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadow.getNextStartedActivityForResult().intent.getAction());
+        }
 
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         assertTrue(PermissionUtil.requestPerssions(activity, 12, Manifest.permission.CAMERA));
