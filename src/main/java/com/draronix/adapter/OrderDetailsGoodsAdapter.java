@@ -8,6 +8,7 @@ import com.draronix.R;
 import com.draronix.basic.AdapterClickListener;
 import com.draronix.bean.mine.OrderTrackBean;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 import zzsk.com.basic_module.adapter.PerfectAdapter;
@@ -38,7 +39,7 @@ public class OrderDetailsGoodsAdapter extends PerfectAdapter<OrderTrackBean> {
         GlideUtils.setImage(bean.getShimg(), (ImageView) holder.getView(R.id.iv_goods_image));
         holder.setText(R.id.tv_goods_name, bean.getShname())
                 .setText(R.id.tv_goods_gg, "规格：" + bean.getShgg())
-                .setText(R.id.tv_goods_num, "x" + bean.getShnum())
+                .setText(R.id.tv_goods_num, "x" + new BigDecimal(bean.getShnum()).stripTrailingZeros().toPlainString())
                 .setText(R.id.tv_goods_price, "￥" + bean.getShprice())
                 .setVisible(R.id.tv_evaluate, isShowPl);
         holder.setText(R.id.tv_evaluate, bean.isEvalute() ? "已评价" : "评价");

@@ -1,9 +1,9 @@
 package com.draronix.basic;
 
 /**
- * Click on a list row: position of the row and which part of it was clicked.
+ * Click on a list row: which part of it was clicked (type), then the position of the row.
  */
 public interface AdapterClickListener {
 
-    void click(int position, int type);
+    void click(int type, int position);
 }

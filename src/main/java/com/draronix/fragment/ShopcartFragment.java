@@ -41,6 +41,7 @@ public class ShopcartFragment extends BaseFragment implements ShoppingCarView, V
     private PerfectAdapter<JSONObject> mAdapter;
     private TextView tvTotal, tvEmpty;
     private JSONObject mCalculate;//结算金额
+    private boolean stopped;//界面曾离开(如去结算)
 
     public static ShopcartFragment instance() {
         return new ShopcartFragment();
@@ -79,7 +80,12 @@ public class ShopcartFragment extends BaseFragment implements ShoppingCarView, V
                         } catch (JSONException e) {
                             ShowUtils.showErrorLog(e);
                         }
-                        calculation();
+                        // 勾选保存到服务器；全不选时只在本地合计
+                        if (goodsList().isEmpty()) {
+                            calculation();
+                        } else {
+                            presenter.save(goodsList());
+                        }
                     }
                 });
                 holder.setOnCLickListener(R.id.tv_car_num, new View.OnClickListener() {
@@ -109,6 +115,22 @@ public class ShopcartFragment extends BaseFragment implements ShoppingCarView, V
         rvCar.setLayoutManager(new LinearLayoutManager(getActivity()));
         rvCar.setAdapter(mAdapter);
         presenter.getData();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        stopped = true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // 购物车页显示时从其他界面回来(如下单后)重新加载
+        if (stopped && presenter != null && getUserVisibleHint()) {
+            presenter.getData();
+        }
+        stopped = false;
     }
 
     //选中的购物车行
@@ -172,7 +194,8 @@ public class ShopcartFragment extends BaseFragment implements ShoppingCarView, V
     }
 
     @Override
-    public void saveCar(JSONObject data) {
+    public void saveCar(JSONObject data) throws JSONException {
+        getCarData(data);
     }
 
     @Override

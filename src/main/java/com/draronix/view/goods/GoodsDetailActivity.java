@@ -40,7 +40,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailsVie
     private float mStock = 0;//库存
 
     private ImageView ivGoods;
-    private TextView tvName, tvSpec, tvPrice, tvStock, tvCollect, tvDhtx, tvAddCar, tvComment;
+    private TextView tvName, tvSpec, tvPrice, tvProm, tvStock, tvCollect, tvDhtx, tvAddCar, tvComment;
     private ArrayList<JSONObject> mComments = new ArrayList<>();
     private PerfectAdapter<JSONObject> mCommentAdapter;
 
@@ -56,6 +56,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailsVie
         tvName = findViewById(R.id.tv_goods_name);
         tvSpec = findViewById(R.id.tv_goods_spec);
         tvPrice = findViewById(R.id.tv_goods_price);
+        tvProm = findViewById(R.id.tv_goods_prom);
         tvStock = findViewById(R.id.tv_goods_stock);
         tvCollect = findViewById(R.id.tv_collect);
         tvDhtx = findViewById(R.id.tv_dhtx);
@@ -150,10 +151,20 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailsVie
         tvStock.setText(noStock ? "暂时缺货" : "库存：" + (int) mStock);
         tvDhtx.setVisibility(noStock ? View.VISIBLE : View.GONE);
         tvAddCar.setVisibility(noStock ? View.GONE : View.VISIBLE);
+        presenter.getPromData(mFabh, mArticleId);
     }
 
+    //促销活动：每行为标题和活动价
     @Override
-    public void getProData(JSONObject data) {
+    public void getProData(JSONObject data) throws JSONException {
+        JSONArray list = data.getJSONArray("list");
+        StringBuilder proms = new StringBuilder();
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject prom = list.getJSONObject(i);
+            proms.append(i > 0 ? "\n" : "").append(prom.optString("Title")).append("  ").append(SymbolHelp.rmb).append(prom.optString("Prom_Price"));
+        }
+        tvProm.setText(proms);
+        tvProm.setVisibility(list.length() == 0 ? View.GONE : View.VISIBLE);
     }
 
     @Override

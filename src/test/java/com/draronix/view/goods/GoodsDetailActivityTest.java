@@ -3,14 +3,19 @@ package com.draronix.view.goods;
 import static com.draronix.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.draronix.R;
 import com.draronix.view.main.HomeActivity;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import okhttp3.Dispatcher;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -53,6 +58,19 @@ public class GoodsDetailActivityTest {
         assertNotNull(ShopFixture.text(home.getWindow().getDecorView(), "感冒灵颗粒"));
         assertNotNull(ShopFixture.text(home.getWindow().getDecorView(), "2"));
         assertNotNull(ShopFixture.text(home.findViewById(R.id.tabs), "1"));
+    }
+
+    @Test
+    public void showsTheRunningPromotionOfItsGoodsAndNoneForOtherGoods() {
+        TextView prom = open("101").findViewById(R.id.tv_goods_prom);
+        waitFor(prom::isShown);
+        assertEquals("感冒药限时抢  ¥9.9", prom.getText().toString());
+
+        TextView none = open("102").findViewById(R.id.tv_goods_prom);
+        Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, none.getVisibility());
     }
 
     @Test

@@ -63,7 +63,7 @@ public class OrderDetailActivityTest {
         assertEquals("应付金额：25.0", shown(R.id.orderdetail_yfkje));
         assertEquals(View.GONE, detail.findViewById(R.id.ll_pay).getVisibility());
         View row = rv.getChildAt(0);
-        assertTrue(((TextView) row.findViewById(R.id.tv_goods_num)).getText().toString().startsWith("x3"));
+        assertEquals("x3", ((TextView) row.findViewById(R.id.tv_goods_num)).getText().toString());
 
         row.performClick();
         Intent goods = shadowOf(detail).getNextStartedActivity();
