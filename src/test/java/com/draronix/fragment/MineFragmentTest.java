@@ -95,7 +95,7 @@ public class MineFragmentTest {
     }
 
     @Test
-    public void loggedOutOffersLogin() {
+    public void loggedOutOffersLogin() throws Exception {
         TestServer.start();
         AppManager.activity = Robolectric.buildActivity(Activity.class).create().get();
         SharedPreferencesUtils.init().setStringVlue("id", "0");
@@ -121,9 +121,10 @@ public class MineFragmentTest {
         }
 
         // the tab shows the user and their figures, and its loading dialog closes
+        String points = ShopFixture.post("Img/GerPerModult", "{\"userId\":\"1\"}").getJSONObject("data").optString("Points");
         RecyclerView data = home.findViewById(R.id.rv_mine_data);
         waitFor(() -> data.getChildCount() > 7
-                && "200".equals(((TextView) data.getChildAt(7).findViewById(R.id.tv_data_value)).getText().toString()));
+                && points.equals(((TextView) data.getChildAt(7).findViewById(R.id.tv_data_value)).getText().toString()));
         assertEquals("demo", text(R.id.tv_mine_name));
         assertEquals(View.GONE, home.findViewById(R.id.tv_mine_login).getVisibility());
         MineFragment mine = (MineFragment) home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MineFragment).findFirst().get();
