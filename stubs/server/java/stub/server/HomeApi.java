@@ -81,7 +81,6 @@ final class HomeApi {
                     Map<String, Object> row = m();
                     row.putAll(a);
                     row.put("ImgUrl", r.img("article", a.get("Article_Id")));
-                    row.put("LinkUrl", r.base + "/article/" + a.get("Article_Id"));
                     String page = "<html><body><h3>" + a.get("Title") + "</h3><p>" + a.get("Add_Time") + "</p><p>" + a.get("Content") + "</p></body></html>";
                     row.put("LinkUrl", "data:text/html;charset=utf-8;base64," + java.util.Base64.getEncoder().encodeToString(page.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
                     list.add(0, row);

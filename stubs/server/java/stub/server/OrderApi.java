@@ -33,9 +33,9 @@ import static stub.server.StubServer.ok;
  * - Order/UpOrderStatus {userId, orderid (OrderNo)}: confirms receipt of a state 2/3 order -> 7; earns 1 point per
  *   yuan paid. data {OrderNo, PayStatus, Points (earned)}.
  * - Order/OrderStatus: list [{Status, StatusName}].
- * - Order/Logistics {userId, expressNumber, expressCompany}: list [{Time, Context}] newest first, data
- *   {OrderNo, ExpressNumber, ExpressCompany, State "运输中"|"已签收"}. Refused: 未查询到物流信息 (orders get an
- *   express number when shipped: StubServer.shipOrder).
+ * - Order/Logistics {userId, expressNumber, expressCompany}: the user's own order of that express number and
+ *   company: list [{Time, Context}] newest first, data {OrderNo, ExpressNumber, ExpressCompany, State "运输中"|"已签收"}.
+ *   Refused: 未查询到物流信息 (orders get an express number and company when shipped: StubServer.shipOrder).
  * - Order/ExpenseCalendar {userId, pageIndex, pageSize}: list [{OrderNo, Amount, PayName, Pay_Time, Remark}] of
  *   paid orders newest first, data {Total, PageIndex, PageSize, TotalAmount}.
  */
@@ -241,7 +241,8 @@ final class OrderApi {
         });
         s.on("Order/OrderStatus", r -> ok("获取成功", r.st.list("orderStatus"), null));
         s.on("Order/Logistics", r -> {
-            Map<String, Object> o = r.st.find("orders", "ExpressNumber", r.s("expressNumber"));
+            Map<String, Object> o = orders(r.st, r.uid()).stream().filter(x -> r.s("expressNumber").equals(x.get("ExpressNumber"))
+                    && r.s("expressCompany").equals(x.get("ExpressCompany"))).findFirst().orElse(null);
             if (r.s("expressNumber").isEmpty() || o == null) {
                 throw no("未查询到物流信息");
             }

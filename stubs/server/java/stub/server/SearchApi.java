@@ -15,11 +15,11 @@ import static stub.server.StubServer.ok;
 
 /**
  * Search over the catalogue, quick order look-up, and the request for goods not sold yet (新品求购).
- * - Goods/SearchIndex {parameter}: "" -> list [{Keyword, Count}] hot words (most searched first);
- *   else list [{Keyword (goods name), Article_Id}] of goods whose name, code or maker holds it (max 10).
+ * - Goods/SearchIndex {parameter (display level: "1" home page, "2" category page; both show the same words)}:
+ *   list [{Keyword, Count}] hot words, most searched first (max 10).
  * - Goods/SearchGoodsList {userId, searchValue, isKc ("1"|"Y" = in stock only), tags ("OTC,新品": any of),
  *   CategoryId (a category or its parent), pageIndex, pageSize}: list [goods row (GoodsApi)], data {Total,
- *   PageIndex, PageSize}. The word counts for the hot words.
+ *   PageIndex, PageSize}. A word that found goods counts for the hot words.
  * - Goods/SearchFastGoods {userId, searchValue (name or GoodsNo)}: list [goods row + {CartQuantity}]. Refused
  *   without a word.
  * - jiekou/app_goodsqg.ashx {type "insertReply", buy_goods, product_name, buy_spec, buy_number, buy_price,
@@ -36,31 +36,22 @@ final class SearchApi {
 
     static void register(StubServer s) {
         s.on("Goods/SearchIndex", r -> {
-            String word = r.s("parameter");
-            if (word.isEmpty()) {
-                Map<String, Long> counts = new LinkedHashMap<>();
-                for (Object w : (List<?>) r.st.seed.get("hotWords")) {
-                    counts.put((String) w, 0L);
-                }
-                for (Map<String, Object> q : r.st.list("searches")) {
-                    counts.merge((String) q.get("Keyword"), 1L, Long::sum);
-                }
-                List<Map<String, Object>> hot = counts.entrySet().stream().sorted((a, b) -> Long.compare(b.getValue(), a.getValue()))
-                        .limit(10).map(e -> m("Keyword", e.getKey(), "Count", e.getValue())).collect(Collectors.toList());
-                return ok("获取成功", hot, null);
+            Map<String, Long> counts = new LinkedHashMap<>();
+            for (Object w : (List<?>) r.st.seed.get("hotWords")) {
+                counts.put((String) w, 0L);
             }
-            List<Map<String, Object>> list = r.st.list("goods").stream().filter(g -> holds(g, word)).limit(10)
-                    .map(g -> m("Keyword", g.get("Goods_Title"), "Article_Id", g.get("Article_Id"))).collect(Collectors.toList());
-            return ok(list.isEmpty() ? "没有找到相关商品" : "获取成功", list, null);
+            for (Map<String, Object> q : r.st.list("searches")) {
+                counts.merge((String) q.get("Keyword"), 1L, Long::sum);
+            }
+            List<Map<String, Object>> hot = counts.entrySet().stream().sorted((a, b) -> Long.compare(b.getValue(), a.getValue()))
+                    .limit(10).map(e -> m("Keyword", e.getKey(), "Count", e.getValue())).collect(Collectors.toList());
+            return ok("获取成功", hot, null);
         });
         s.on("Goods/SearchGoodsList", r -> {
             String word = r.s("searchValue");
             boolean inStock = r.s("isKc").equals("1") || r.s("isKc").equalsIgnoreCase("Y");
             List<String> tags = r.s("tags").isEmpty() ? List.of() : Arrays.asList(r.s("tags").split(","));
             String category = r.s("CategoryId");
-            if (!word.isEmpty()) {
-                r.st.add("searches", r.uid(), "Keyword", word);
-            }
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> g : r.st.list("goods")) {
                 Map<String, Object> c = r.st.find("categories", "Id", State.str(g.get("Category_Id")));
@@ -69,6 +60,9 @@ final class SearchApi {
                 if ((word.isEmpty() || holds(g, word)) && (!inStock || State.num(g.get("Stock")) > 0) && inCategory && tagged) {
                     list.add(GoodsApi.row(r, g));
                 }
+            }
+            if (!word.isEmpty() && !list.isEmpty()) {
+                r.st.add("searches", r.uid(), "Keyword", word);
             }
             return r.paged("获取成功", list);
         });

@@ -26,6 +26,8 @@ import com.draronix.view.mine.MyCollectionActivity;
 import com.draronix.view.mine.NewPurchaseActivity;
 import com.draronix.view.video.VideoMainActivity;
 
+import java.net.URL;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -81,6 +83,8 @@ public class MineFragmentTest {
             assertEquals(names[i], screens[i].getName(), started.getComponent().getClassName());
             if (screens[i] == LuckDrawActivity.class) {
                 assertEquals(System.getProperty("draronix.host") + "/lottery/", started.getStringExtra("weburl"));
+                // the page draws on a GET, so the WebView (LOAD_CACHE_ELSE_NETWORK) must not keep it
+                assertEquals("no-store", new URL(started.getStringExtra("weburl") + "?id=1").openConnection().getHeaderField("Cache-Control"));
             }
             if (screens[i] == ModifyPasswordActivity.class) {
                 TextView account = Robolectric.buildActivity(ModifyPasswordActivity.class, started).setup().get()

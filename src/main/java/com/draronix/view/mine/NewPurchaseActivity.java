@@ -72,12 +72,18 @@ public class NewPurchaseActivity extends BaseActivity {
                 final MineBean bean = (MineBean) list1;
                 PerfectViewholder.setText(R.id.teName, bean.getName());
                 EditText editText = (EditText) PerfectViewholder.getView(R.id.edValue);
+                // A reused field drops the watcher of the row it showed before (kept in its tag),
+                // then shows this row's own value.
+                editText.removeTextChangedListener((TextWatcher) editText.getTag());
+                editText.setText(bean.getValue());
                 // Rows 4 to 7 accept digits only. The check uses the adapter position, so it
                 // follows the row order set in initRecycle.
                 if (PerfectViewholder.getPosition() == 4 || PerfectViewholder.getPosition() == 5 || PerfectViewholder.getPosition() == 6 || PerfectViewholder.getPosition() == 7) {
                     editText.setInputType(InputType.TYPE_CLASS_NUMBER);
+                } else {
+                    editText.setInputType(InputType.TYPE_CLASS_TEXT);
                 }
-                editText.addTextChangedListener(new TextWatcher() {
+                TextWatcher watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -94,7 +100,9 @@ public class NewPurchaseActivity extends BaseActivity {
                     public void afterTextChanged(Editable s) {
 
                     }
-                });
+                };
+                editText.setTag(watcher);
+                editText.addTextChangedListener(watcher);
 
             }
         });

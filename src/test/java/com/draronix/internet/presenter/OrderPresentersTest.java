@@ -58,17 +58,25 @@ public class OrderPresentersTest {
     @Test
     public void shippedOrderIsTrackedAndWaitsForReceipt() throws Exception {
         String express = TestServer.start().shipOrder(orderNo);
-        GetDataView v = Views.of(GetDataView.class);
-        new LogisticsPresenter(v).getData(express, "");
-        JSONObject track = Views.json(v, "getData");
-        assertEquals("运输中", track.getJSONObject("data").getString("State"));
-        assertTrue(track.getJSONArray("list").getJSONObject(0).getString("Context").contains(express));
         MyOrderStateView o = Views.of(MyOrderStateView.class);
         MyOrderStatePresenter p = new MyOrderStatePresenter(o);
         p.getOrder("0", "3", orderNo, 1, 10);
-        assertEquals("待收货", Views.json(o, "getData").getJSONArray("list").getJSONObject(0).getString("PayStatusName"));
+        JSONObject order = Views.json(o, "getData").getJSONArray("list").getJSONObject(0);
+        assertEquals("待收货", order.getString("PayStatusName"));
         p.getOrderState();
         assertEquals(6, Views.json(o, "getData").getJSONArray("list").length());
+        String company = order.getString("ExpressCompany");
+        GetDataView v = Views.of(GetDataView.class);
+        LogisticsPresenter logistics = new LogisticsPresenter(v);
+        logistics.getData(express, company);
+        JSONObject track = Views.json(v, "getData");
+        assertEquals("运输中", track.getJSONObject("data").getString("State"));
+        assertTrue(track.getJSONArray("list").getJSONObject(0).getString("Context").contains(express));
+        logistics.getData(express, company.equals("顺丰速运") ? "中通快递" : "顺丰速运");
+        assertEquals("未查询到物流信息", Views.next(v, "error"));
+        Views.login(0); // another user
+        logistics.getData(express, company);
+        assertEquals("未查询到物流信息", Views.next(v, "error"));
     }
 
     @Test

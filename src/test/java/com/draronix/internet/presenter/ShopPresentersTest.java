@@ -1,6 +1,7 @@
 package com.draronix.internet.presenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.draronix.internet.iview.AddressView;
@@ -89,10 +90,14 @@ public class ShopPresentersTest {
         assertEquals("108", inStock.getJSONObject(0).getString("Article_Id"));
         p.search("鱼油", "0", "新品", "", 1, 10);
         assertEquals("112", first(Views.json(v, "getSearch"), "Article_Id"));
-        p.preselection("感冒");
-        assertEquals("感冒灵颗粒", first(Views.json(v, "getPreselection"), "Keyword"));
+        p.search("无此药", "0", "", "", 1, 10);
+        assertEquals(0, Views.json(v, "getSearch").getJSONArray("list").length());
+        p.preselection("1"); // display level 1: home page
+        String hot = Views.json(v, "getPreselection").getJSONArray("list").toString();
+        assertTrue(hot.contains("{\"Keyword\":\"鱼油\",\"Count\":1}"));
+        assertFalse(hot.contains("无此药"));
         SearchHotView h = Views.of(SearchHotView.class);
-        new SearchHotPresenter(h).getData("");
+        new SearchHotPresenter(h).getData("2");
         assertTrue(Views.json(h, "getData").getJSONArray("list").toString().contains("鱼油"));
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
 import android.widget.EditText;
 
 import com.draronix.R;
@@ -21,11 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubState;
 
+/** On a screen too short for all nine rows, so the form's rows are reused. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w320dp-h240dp")
 public class NewPurchaseActivityTest {
 
     private NewPurchaseActivity activity;
@@ -36,13 +40,18 @@ public class NewPurchaseActivityTest {
         activity = Robolectric.buildActivity(NewPurchaseActivity.class).setup().get();
     }
 
+    /** The field of this row, scrolled into view. */
+    private EditText field(int row) {
+        RecyclerView rows = activity.findViewById(R.id.recycleview);
+        rows.scrollToPosition(row);
+        shadowOf(Looper.getMainLooper()).idle();
+        return rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.edValue);
+    }
+
     /** Types the values into the form's rows, in row order. */
     private void fill(String... values) {
-        RecyclerView rows = activity.findViewById(R.id.recycleview);
         for (int i = 0; i < values.length; i++) {
-            rows.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idle();
-            ((EditText) rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.edValue)).setText(values[i]);
+            field(i).setText(values[i]);
         }
         activity.findViewById(R.id.btnLog).performClick();
     }
@@ -59,6 +68,10 @@ public class NewPurchaseActivityTest {
         String[] values = {"阿莫西林胶囊", "示范制药", "0.25g*24粒", "2027-12", "10", "20", "13800138000", "15", "请尽快", "1"};
         for (int i = 0; i < keys.length; i++) {
             assertEquals(keys[i], values[i], last.get(keys[i]));
+        }
+        for (int i = 8; i >= 0; i--) { // scrolled back, each row shows its own value and input type
+            assertEquals(values[i], field(i).getText().toString());
+            assertEquals(i >= 4 && i <= 7 ? InputType.TYPE_CLASS_NUMBER : InputType.TYPE_CLASS_TEXT, field(i).getInputType());
         }
     }
 

@@ -2,11 +2,13 @@ package com.draronix.view.video;
 
 import static com.draronix.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.draronix.R;
@@ -16,13 +18,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoMainActivityTest {
 
     @Test
+    @Config(qualifiers = "w320dp-h480dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void eachTabListsItsGuideVideosAndAVideoOpensThePlayer() {
         VideoMainActivity activity = Robolectric.buildActivity(VideoMainActivity.class).setup().get();
+        ViewGroup tabs = activity.findViewById(R.id.stl_video);
+        for (int i = 0; i < 3; i++) { // on a 320 dp screen each label fits on one line, inside the screen
+            TextView tab = (TextView) ((ViewGroup) tabs.getChildAt(0)).getChildAt(i);
+            assertEquals(1, tab.getLineCount());
+            assertTrue(tab.getRight() <= tabs.getWidth());
+        }
         assertEquals(3, ((ViewPager) activity.findViewById(R.id.vp_video)).getAdapter().getCount());
         waitFor(() -> ShopFixture.text(activity.findViewById(R.id.vp_video), "商家入驻") != null);
 

@@ -67,7 +67,12 @@ public class UtilsTest {
 
         List<Goods> list = JacksonUtil.jsonArray2PojoList("[{\"name\":\"a\",\"price\":1,\"stock\":9}]", Goods.class);
         assertEquals("a", list.get(0).name);
-        assertEquals("b", JacksonUtil.xml2Pojo("{\"name\":\"b\",\"stock\":9}", Goods.class).name);
+        String xml = JacksonUtil.pojo2Xml(goods);
+        assertTrue(xml, xml.startsWith("<Goods>"));
+        back = JacksonUtil.xml2Pojo(xml.replace("</Goods>", "<stock>9</stock></Goods>"), Goods.class);
+        assertEquals("阿莫西林", back.name);
+        assertEquals(12.5, back.price, 0);
+        assertEquals("b", JacksonUtil.xml2Map("<Goods><name>b</name></Goods>").get("name"));
         assertNull(JacksonUtil.json2Map("not json"));
     }
 

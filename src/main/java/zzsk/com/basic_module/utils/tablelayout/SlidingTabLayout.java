@@ -61,7 +61,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         tabsContainer.removeAllViews();
         PagerAdapter adapter = viewPager.getAdapter();
         int count = adapter == null ? 0 : adapter.getCount();
-        int padding = DensityUtil.dip2px(getContext(), 12);
+        int padding = DensityUtil.dip2px(getContext(), 4);
         for (int i = 0; i < count; i++) {
             TextView tab = new TextView(getContext());
             tab.setText(adapter.getPageTitle(i));

@@ -2,6 +2,7 @@ package zzsk.com.basic_module.utils.image;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -18,6 +20,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter;
 import com.draronix.basic.common.GlideImageLoader;
 import com.draronix.basic.common.GlideImageLoaderGD;
 import com.draronix.basic.common.GlideImageLoaderInt;
+import com.draronix.TestServer;
 import com.draronix.basic.common.GlideImageLoaderStartImage;
 import com.zzsk.banner.loader.ImageLoader;
 
@@ -93,6 +96,26 @@ public class ImagesTest {
         for (ImageView view : views) {
             assertTrue(view.getDrawable() != null);
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void serverPicturesOfAnotherKindOrIdHaveAnotherColour() {
+        String[] paths = {"/static/goods/101.png", "/static/goods/102.png", "/static/module/Sign.png"};
+        ImageView[] views = new ImageView[paths.length];
+        for (int i = 0; i < paths.length; i++) {
+            views[i] = new ImageView(activity);
+            views[i].setLayoutParams(new ViewGroup.LayoutParams(40, 40));
+            GlideUtils.setImage("http://127.0.0.1:" + TestServer.start().port() + paths[i], views[i]);
+        }
+        TestServer.waitFor(() -> views[0].getDrawable() != null && views[1].getDrawable() != null && views[2].getDrawable() != null);
+        int[] colours = new int[paths.length];
+        for (int i = 0; i < paths.length; i++) {
+            colours[i] = ((BitmapDrawable) views[i].getDrawable()).getBitmap().getPixel(0, 0);
+        }
+        assertNotEquals(colours[0], colours[1]);
+        assertNotEquals(colours[0], colours[2]);
+        assertNotEquals(colours[1], colours[2]);
     }
 
     @Test
