@@ -1,6 +1,5 @@
 package com.draronix.fragment;
 
-import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -79,7 +78,7 @@ public class MineFragment extends BaseFragment implements PersonView {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        openModule(module);
+                        HomeFragment.openModule(getActivity(), module);
                     }
                 });
             }
@@ -117,15 +116,6 @@ public class MineFragment extends BaseFragment implements PersonView {
             toLogin = false;
             lazyLoad();
         }
-    }
-
-    private void openModule(JSONObject module) {
-        Intent intent = HomeFragment.moduleIntent(getActivity(), module);
-        if (intent == null) {
-            ShowUtils.showToast("暂未开放");
-            return;
-        }
-        startActivity(intent);
     }
 
     @Override

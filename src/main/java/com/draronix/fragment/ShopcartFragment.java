@@ -81,10 +81,11 @@ public class ShopcartFragment extends BaseFragment implements ShoppingCarView, V
                             ShowUtils.showErrorLog(e);
                         }
                         // 勾选保存到服务器；全不选时只在本地合计
-                        if (goodsList().isEmpty()) {
+                        String chosen = goodsList();
+                        if (chosen.isEmpty()) {
                             calculation();
                         } else {
-                            presenter.save(goodsList());
+                            presenter.save(chosen);
                         }
                     }
                 });

@@ -81,7 +81,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        openModule(module);
+                        openModule(getActivity(), module);
                     }
                 });
             }
@@ -117,7 +117,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
     /**
      * 模块按 Type 打开的界面（首页和"我的"共用）；"Web" 打开其 LinkUrl 网页，没有界面的为 null
      */
-    public static Intent moduleIntent(Context context, JSONObject module) {
+    private static Intent moduleIntent(Context context, JSONObject module) {
         switch (module.optString("Type")) {
             case "Lottery":
                 return new Intent(context, LuckDrawActivity.class)
@@ -144,13 +144,16 @@ public class HomeFragment extends BaseFragment implements HomeView {
         }
     }
 
-    private void openModule(JSONObject module) {
-        Intent intent = moduleIntent(getActivity(), module);
+    /**
+     * 打开模块的界面（首页和"我的"共用）；没有界面的提示"暂未开放"
+     */
+    public static void openModule(Context context, JSONObject module) {
+        Intent intent = moduleIntent(context, module);
         if (intent == null) {
             ShowUtils.showToast("暂未开放");
             return;
         }
-        startActivity(intent);
+        context.startActivity(intent);
     }
 
     private static List<JSONObject> toList(JSONArray array) {
