@@ -26,8 +26,9 @@ import static stub.server.StubServer.ok;
  *   first, data {Total, PageIndex, PageSize}.
  * - Goods/AddGoodsArrival {userId, article_Id}: message; refused when in stock or already asked.
  * - Goods/GoodsCriticisms {articleId, orderBy "desc"|"asc", pageIndex, pageSize}: list [{Id, UserName (masked),
- *   Content, StarLevel, Add_Time, OrderNo}], data {Total, PageIndex, PageSize}.
- * - Goods/RedactCriticism {userId, articleId, orderNo, content, starLevel, Id (the order line Id)}: message
+ *   Content, StarLevel, Add_Time, OrderNo, ImgUrl (the review's pictures, ",")}], data {Total, PageIndex, PageSize}.
+ * - Goods/RedactCriticism {userId, articleId, orderNo, content, starLevel, Id (the order line Id)} and its pictures
+ *   as files: message
  *   "评价成功"; the line's IsCriticism becomes "Y". Refused unless the order is received (state 7) and the line
  *   not yet evaluated.
  */
@@ -174,7 +175,8 @@ final class GoodsApi {
             String content = r.need("content", "请填写评价内容");
             String name = (String) u.get("UserName");
             r.st.add("comments", r.uid(), "Article_Id", line.get("Article_Id"), "OrderNo", order.get("OrderNo"),
-                    "UserName", name.charAt(0) + "***", "Content", content, "StarLevel", r.d("starLevel", 5));
+                    "UserName", name.charAt(0) + "***", "Content", content, "StarLevel", r.d("starLevel", 5),
+                    "ImgUrl", String.join(",", r.files));
             line.put("IsCriticism", "Y");
             return ok("评价成功");
         });

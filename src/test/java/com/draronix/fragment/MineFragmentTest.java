@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubState;
@@ -133,5 +135,14 @@ public class MineFragmentTest {
         assertEquals(View.GONE, home.findViewById(R.id.tv_mine_login).getVisibility());
         MineFragment mine = (MineFragment) home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MineFragment).findFirst().get();
         assertFalse(mine.cusdialog.isShowing());
+
+        // two overlapping requests share one loading dialog, which the answer closes
+        int before = ShadowDialog.getShownDialogs().size();
+        mine.start();
+        mine.start();
+        mine.stop();
+        for (Dialog shown : ShadowDialog.getShownDialogs().subList(before, ShadowDialog.getShownDialogs().size())) {
+            assertFalse(shown.isShowing());
+        }
     }
 }

@@ -109,14 +109,13 @@ public class BaseActivity extends AppCompatActivity implements CustomAdapt {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Every item is reported as handled because this returns true; only home finishes the
-        // screen.
+        // Home finishes the screen; other items go on to the fragments' handlers.
         switch (item.getItemId()) {
             case android.R.id.home:
                 this.finish();
-                break;
+                return true;
         }
-        return true;
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -311,18 +310,17 @@ public class BaseActivity extends AppCompatActivity implements CustomAdapt {
 
     /**
      * Sets process-wide static defaults for every SmartRefreshLayout created afterwards. Each
-     * activity's onCreate reinstalls them, so the last one wins.
+     * activity's onCreate reinstalls them, so the last one wins; being static, they hold no activity.
      */
-    private void install() {
+    private static void install() {
         SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             @NonNull
             @Override
             public RefreshHeader createRefreshHeader(@NonNull Context context, @NonNull RefreshLayout layout) {
                 ClassicsHeader header = new ClassicsHeader(context).setSpinnerStyle(SpinnerStyle.FixedBehind);
                 header.setSpinnerStyle(SpinnerStyle.FixedBehind);
-                // Reads resources through the activity field of the instance that installed this
-                // creator, not the context passed in.
-                header.setProgressDrawable(activity.getResources().getDrawable(R.drawable.loading));
+                // Reads resources through the context passed in.
+                header.setProgressDrawable(context.getResources().getDrawable(R.drawable.loading));
                 header.setDrawableMarginRight(20);
                 header.setDrawableArrowSize(20);
                 header.setFinishDuration(500);

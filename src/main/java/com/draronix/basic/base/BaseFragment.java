@@ -41,10 +41,11 @@ public class BaseFragment extends LazyLoadFragment {
      */
     public void showProssDialog() {
         try {
-            // Builds a new dialog on every call, replacing the field, so dismissProssDialog
-            // reaches only the latest one. activity comes from AppManager through
-            // LazyLoadFragment.
-            cusdialog = new CustomProgressDialog().init(activity, "");
+            // A dialog still showing is kept, so overlapping calls share the one that
+            // dismissProssDialog closes. activity comes from AppManager through LazyLoadFragment.
+            if (cusdialog == null || !cusdialog.isShowing()) {
+                cusdialog = new CustomProgressDialog().init(activity, "");
+            }
             if (!cusdialog.isShowing()) {
                 cusdialog.show();
 

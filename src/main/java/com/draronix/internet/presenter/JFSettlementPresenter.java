@@ -46,10 +46,10 @@ public class JFSettlementPresenter extends BasePresenter {
                 "\",\"goodsid\":\""+id+
                 "\",\"num\":\""+name+
                 "\",\"total\":\""+num+
-                "\",\"contact\":"+JSONObject.quote(address)+
-                ",\"phone\":"+JSONObject.quote(contact)+
-                ",\"remarks\":"+JSONObject.quote(phone)+
-                ",\"address\":"+JSONObject.quote(remarks)+"}";
+                "\",\"contact\":"+JSONObject.quote(contact)+
+                ",\"phone\":"+JSONObject.quote(phone)+
+                ",\"remarks\":"+JSONObject.quote(remarks)+
+                ",\"address\":"+JSONObject.quote(address)+"}";
         mView.start();
         HttpHelperV2.setValue("http://203.0.113.10:8087" +
                 "/IntegralStore/SettleAccounts", string).loadDateV2(new OnLoadResult() {

@@ -8,6 +8,9 @@ import com.draronix.internet.iview.PublishRatingView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.util.ArrayList;
+
 import zzsk.com.basic_module.utils.SharedPreferencesUtils;
 
 public class PublishRatingPresenter extends BasePresenter {
@@ -18,7 +21,7 @@ public class PublishRatingPresenter extends BasePresenter {
     }
 
     //商品评论维护
-    public void getData(String goodsId, String mark, String orderNum, String text, float starNum, int qualityId, int part) {
+    public void getData(String goodsId, String mark, String orderNum, String text, float starNum, int qualityId, int part, ArrayList<File> files) {
         mView.start();
         String url = "http://203.0.113.10:8087/Goods/RedactCriticism";
         String parmas = "{\"userId\":\"" + SharedPreferencesUtils.init().getUserId() + "\"," +
@@ -30,7 +33,7 @@ public class PublishRatingPresenter extends BasePresenter {
                 "\"superriorId\":\"" + qualityId + "\"," +
                 "\"Id\":\"" + mark + "\"," +
                 "\"repalyId\":\"" + part + "\"}";
-        HttpHelperV2.setValue(url, parmas).loadDateV2(new OnLoadResult() {
+        HttpHelperV2.setValue(url, parmas, files).loadDateV2(new OnLoadResult() {
             @Override
             public void loadValue(JSONObject json) throws JSONException {
                 mView.stop();

@@ -31,6 +31,7 @@ public class RecordPresenter extends BasePresenter {
                     @Override
                     public void loadError(String msg) {
                         mView.stop();
+                        mView.error(msg);
                     }
                 });
     }

@@ -26,6 +26,7 @@ public class WdhbPresenter extends BasePresenter {
                     @Override
                     public void loadError(String msg) {
                         mView.stop();
+                        mView.error(msg);
                     }
 
                     @Override

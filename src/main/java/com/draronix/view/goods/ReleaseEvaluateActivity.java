@@ -142,8 +142,8 @@ public class ReleaseEvaluateActivity extends BaseActivity implements PublishRati
                 }
                 break;
             case REQUEST_CROP:
-                // Each crop appends another file to mUpFile, while the preview shows only the
-                // latest bitmap.
+                // Each crop appends another file to mUpFile, sent with the review, while the preview
+                // shows only the latest bitmap.
                 if (data != null) {
                     Bitmap bitmap = data.getExtras().getParcelable("data");
                     mUpFile.add(PhotoUtils.saveImage(bitmap));
@@ -230,7 +230,7 @@ public class ReleaseEvaluateActivity extends BaseActivity implements PublishRati
                 if (content.isEmpty()) {
                     content = "暂无描述";
                 }
-                presenter.getData(mArticleId, mId, mOrderNo, content, sbZpd.getStarMark(), 0, 0);
+                presenter.getData(mArticleId, mId, mOrderNo, content, sbZpd.getStarMark(), 0, 0, mUpFile);
                 break;
         }
     }

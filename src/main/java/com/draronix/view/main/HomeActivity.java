@@ -454,12 +454,22 @@ public class HomeActivity extends BaseActivity implements MyBroadcast.Message, L
 
     /**
      * Four fixed pages. Fragments are cached in activity fields, so getItem returns the same
-     * instance for a position every time.
+     * instance for a position every time. Fragments restored after a recreation come back through
+     * instantiateItem without getItem, so the home page's field is taken from there.
      */
     public class FragmentAdapter extends FragmentStatePagerAdapter implements
             AdvancedPagerSlidingTabStrip.IconTabProvider {
         public FragmentAdapter(FragmentManager fm) {
             super(fm);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            if (position == VIEW_FIRST) {
+                homeFragment = (HomeFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override
@@ -661,6 +671,10 @@ public class HomeActivity extends BaseActivity implements MyBroadcast.Message, L
     @Override
     protected void onStart() {
         super.onStart();
+        // Registered once, on the first start; onDestroy unregisters it.
+        if (receiver != null) {
+            return;
+        }
         receiver = new InstalledReceiver();
         IntentFilter filter = new IntentFilter();
         // The "package" data scheme is required because package added/removed broadcasts carry a

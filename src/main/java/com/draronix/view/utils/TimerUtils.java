@@ -134,6 +134,8 @@ public class TimerUtils {
      * @param millis 间隔 Millis
      */
     public void initRunnable(int millis) {
+        // Stops the loop started before (the constructor's 1000 ms one), so only this one runs.
+        handler.removeCallbacks(runnable);
         this.mMillis = millis;
         runnable = new Runnable() {
             @Override

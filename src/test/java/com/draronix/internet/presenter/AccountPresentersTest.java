@@ -76,7 +76,7 @@ public class AccountPresentersTest {
         new JFShoopingCarPresenter(cart).update("1", 1);
         assertEquals(80, data(Views.json(cart, "update")).getInt("TotalPoints"));
         JFSettlementView settle = Views.of(JFSettlementView.class);
-        new JFSettlementPresenter(settle).save("1", "1", 80, "张三", "13800138000", "", "示范路1号");
+        new JFSettlementPresenter(settle).save("1", "1", 80, "示范路1号", "张三", "13800138000", "放门口");
         String djbh = data(Views.json(settle, "saveResult")).getString("Djbh");
         GetDataView ledger = Views.of(GetDataView.class);
         new JflshPresenter(ledger).getData(1, 10);
@@ -85,7 +85,10 @@ public class AccountPresentersTest {
         assertEquals(120, line.getInt("Balance"));
         JFOrderView orders = Views.of(JFOrderView.class);
         new JFOrderPresenter(orders).getOrder(1, 10);
-        assertEquals(djbh, Views.json(orders, "getOrder").getJSONArray("list").getJSONObject(0).getString("Djbh"));
+        JSONObject order = Views.json(orders, "getOrder").getJSONArray("list").getJSONObject(0);
+        assertEquals(djbh, order.getString("Djbh"));
+        assertEquals("示范路1号 张三 13800138000 放门口", order.getString("Address") + " " + order.getString("Contact")
+                + " " + order.getString("Phone") + " " + order.getString("Remarks"));
         GetDataView lines = Views.of(GetDataView.class);
         new JFOrderDetailsPresenter(lines).getData(djbh);
         assertEquals("保温杯", Views.json(lines, "getData").getJSONArray("list").getJSONObject(0).getString("Title"));

@@ -87,7 +87,7 @@ public class ReleaseEvaluateActivityTest {
     }
 
     @Test
-    public void pictureFromGalleryOrCameraThroughSheetAndCrop() {
+    public void pictureFromGalleryOrCameraThroughSheetAndCrop() throws Exception {
         String path = FileUtils.filePath;
         FileUtils.filePath = dir.getRoot().getPath() + "/";
         try {
@@ -110,6 +110,13 @@ public class ReleaseEvaluateActivityTest {
                     Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             ShopFixture.text(sheet(), "拍照").performClick();
             assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(screen).getNextStartedActivityForResult().intent.getAction());
+
+            // the cropped picture goes with the review
+            screen.findViewById(R.id.tvTlRight).performClick();
+            waitFor(() -> screen.isFinishing());
+            String pictures = ShopFixture.post("Goods/GoodsCriticisms", "{\"articleId\":\"105\",\"orderBy\":\"desc\"}")
+                    .getJSONArray("list").getJSONObject(0).getString("ImgUrl");
+            assertTrue(pictures, pictures.matches("http://[^,]+/upload/\\d+_\\d+\\.jpg"));
         } finally {
             FileUtils.filePath = path;
         }

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.draronix.R;
 import com.draronix.TestServer;
 import com.draronix.basic.view.dialog.UpDataAppDialog;
+import com.draronix.receiver.InstalledReceiver;
 import com.draronix.view.goods.GoodsDetailActivity;
 import com.draronix.view.goods.ShopFixture;
 import com.draronix.view.mine.MyCollectionActivity;
@@ -33,6 +34,7 @@ import com.draronix.view.video.VideoMainActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.StubServer;
+import stub.server.StubState;
 import zzsk.com.basic_module.manager.AppManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +134,8 @@ public class HomeActivityTest {
             assertTrue(AppManager.isInstall);
             controller.pause().stop().restart().start().resume();
             assertFalse(update.isShowing());
+            assertEquals("one install receiver after a restart", 1, shadowOf(home.getApplication()).getRegisteredReceivers()
+                    .stream().filter(r -> r.getBroadcastReceiver() instanceof InstalledReceiver).count());
 
             drawer.getChildAt(4).performClick();
             waitFor(() -> ShadowDialog.getLatestDialog() != update && ShadowDialog.getLatestDialog().isShowing());
@@ -142,6 +147,29 @@ public class HomeActivityTest {
         } finally {
             server.setLatestVersion(1, "1.0.0");
             AppManager.isInstall = false;
+        }
+    }
+
+    @Test
+    public void loggingInReloadsTheHomePageOfARecreatedScreen() {
+        home(null);
+        HomeActivity home = controller.recreate().get();
+        RecyclerView floors = home.findViewById(R.id.rv_home_floor);
+        waitFor(() -> floors.getChildCount() == 3);
+        StubServer server = TestServer.start();
+        Map<String, Object> floor;
+        synchronized (server) {
+            floor = StubState.records(server, "floors").get(0);
+            floor.put("FloorName", "会员专享");
+        }
+        try {
+            LogInActivity login = LogInActivityTest.logIn("demo", "123456", false);
+            waitFor(login::isFinishing);
+            waitFor(() -> "会员专享".equals(((TextView) floors.getChildAt(0).findViewById(R.id.tv_home_floor)).getText().toString()));
+        } finally {
+            synchronized (server) {
+                floor.put("FloorName", "热销推荐");
+            }
         }
     }
 
