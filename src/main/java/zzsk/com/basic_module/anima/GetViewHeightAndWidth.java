@@ -49,7 +49,7 @@ public class GetViewHeightAndWidth {
         // The layout height adds the dividers between rows, but the return value leaves them out.
         // For example, 3 rows of 100 px with a 2 px divider set a height of 304 and return 300.
         params.height = totalHeight
-                + (listView.getDividerHeight() * (mAdapter.getCount() - 1));
+                + (listView.getDividerHeight() * Math.max(0, mAdapter.getCount() - 1));
         listView.setLayoutParams(params);
         listView.requestLayout();
         return totalHeight;

@@ -3,6 +3,8 @@ package zzsk.com.basic_module.utils;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 //精度计算的实体类
 public class DecimalUtil {
@@ -20,8 +22,9 @@ public class DecimalUtil {
         BigDecimal b2 = new BigDecimal(v2);
 
 
-        // Rounds to at most 3 decimals and drops trailing zeros, e.g. 0.1 + 0.2 gives 0.3.
-        return Double.parseDouble(new DecimalFormat(".###").format( b1.add(b2)));
+        // Rounds to at most 3 decimals and drops trailing zeros, e.g. 0.1 + 0.2 gives 0.3; the
+        // point is always "." so parseDouble reads it whatever the device's locale.
+        return Double.parseDouble(new DecimalFormat(".###", DecimalFormatSymbols.getInstance(Locale.US)).format( b1.add(b2)));
     }
 
     /**
@@ -234,9 +237,9 @@ public class DecimalUtil {
         BigDecimal b1 = new BigDecimal(v1);
         BigDecimal b2 = new BigDecimal(v2);
 
-        // This quotient keeps the scale of b1, rounded half-up (mode 4), before being set to 3
-        // decimals; a zero divisor throws ArithmeticException.
-        BigDecimal b = b1.divide(b2, 4);
+        // Rounded half-up to 3 decimals, e.g. 2.0 / 3.0 gives "0.667"; a zero divisor throws
+        // ArithmeticException.
+        BigDecimal b = b1.divide(b2, 3, RoundingMode.HALF_UP);
         return b.setScale(3, BigDecimal.ROUND_HALF_UP).toString();
     }
 
@@ -251,8 +254,8 @@ public class DecimalUtil {
         BigDecimal b1 = new BigDecimal(v1);
         BigDecimal b2 = new BigDecimal(v2);
 
-        // Same scale rule as the double version; a zero divisor throws ArithmeticException.
-        BigDecimal b = b1.divide(b2, 4);
+        // Same rule as the double version, e.g. "2" / "3" gives "0.667".
+        BigDecimal b = b1.divide(b2, 3, RoundingMode.HALF_UP);
         return b.setScale(3, BigDecimal.ROUND_HALF_UP).toString();
     }
 
@@ -264,11 +267,11 @@ public class DecimalUtil {
      */
     public static String quLing(String v) {
 
-        // "3.000" becomes "3"; empty input, or input made only of zeros, throws
+        // "3.000" becomes "3"; zeros before the point stay ("100"); empty input throws
         // StringIndexOutOfBoundsException.
         StringBuilder sb = new StringBuilder();
         //判断最后一位是否为0
-        while (v.substring(v.length() - 1, v.length()).equals("0")) {
+        while (v.contains(".") && v.substring(v.length() - 1, v.length()).equals("0")) {
             v = v.substring(0, v.length() - 1);
         }
 

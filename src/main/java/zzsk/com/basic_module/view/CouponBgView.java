@@ -53,8 +53,8 @@ public class CouponBgView extends LinearLayout {
     }
 
     /**
-     * Rounds are 3 px only when no XML attributes are given; with attributes the radius falls back
-     * to 0, and the red paint colour applies only in that case too.
+     * Rounds are 3 px unless XML sets mRadius; the red paint colour applies only when XML
+     * attributes are given.
      */
     private void init(Context context,AttributeSet attrs) {
         mRadius = 3;//设置圆形的默认大小
@@ -70,7 +70,7 @@ public class CouponBgView extends LinearLayout {
             vertical_style = typedArray.getInt(R.styleable.CouponStyle_vertical_style,0);
             horizontal_style = typedArray.getInt(R.styleable.CouponStyle_horizontal_style,0);
             mGapSize = typedArray.getFloat(R.styleable.CouponStyle_mGapSize,0);
-            mRadius = typedArray.getFloat(R.styleable.CouponStyle_mRadius,0);
+            mRadius = typedArray.getFloat(R.styleable.CouponStyle_mRadius,mRadius);
             vertical_direction = typedArray.getInt(R.styleable.CouponStyle_vertical_direction,0);
             horizontal_direction = typedArray.getInt(R.styleable.CouponStyle_horizontal_direction,0);
             isVerticalCount = typedArray.getInt(R.styleable.CouponStyle_isVerticalCount,1);

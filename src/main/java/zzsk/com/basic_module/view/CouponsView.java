@@ -15,22 +15,21 @@ public class CouponsView extends LinearLayout {
     private Paint mPaint;//画笔
     private int circleNum;//绘制的圆数量
     public CouponsView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CouponsView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        // This is the constructor used by layout inflation, and it creates the white fill paint.
-        mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mPaint.setDither(true);
-        mPaint.setColor(Color.WHITE);
-        mPaint.setStyle(Paint.Style.FILL);
+        this(context, attrs, 0);
     }
 
 
     public CouponsView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-
+        // Every constructor comes here, so each one creates the white fill paint.
+        mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        mPaint.setDither(true);
+        mPaint.setColor(Color.WHITE);
+        mPaint.setStyle(Paint.Style.FILL);
     }
 
     @Override

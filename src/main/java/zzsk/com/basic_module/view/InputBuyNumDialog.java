@@ -24,8 +24,8 @@ import zzsk.com.basic_module.utils.ShowUtils;
 import zzsk.com.basic_module.utils.SoftkeyboardUtils;
 
 /**
- * Quantity input dialog. The value is kept in [0, mMax], and while isZbzControl is set it is
- * rounded to multiples of mZbz.
+ * Quantity input dialog. The value is kept in [0, mMax], and while isZbzControl is set and mZbz
+ * is above 0 it is rounded to multiples of mZbz.
  */
 public class InputBuyNumDialog extends Dialog implements View.OnClickListener{
 
@@ -241,7 +241,7 @@ public class InputBuyNumDialog extends Dialog implements View.OnClickListener{
 			mNum = mMax;
 		}
 		
-		if (isZbzControl){				//验证-最小补仓量
+		if (isZbzControl && mZbz > 0){				//验证-最小补仓量
 			float ys = mNum % mZbz;
 			if (ys != 0) {	//必须补仓整
 				mNum -= ys;
@@ -262,7 +262,7 @@ public class InputBuyNumDialog extends Dialog implements View.OnClickListener{
 			mNum = 0;
 		}
 		
-		if (isZbzControl){				//验证-最小补仓量
+		if (isZbzControl && mZbz > 0){				//验证-最小补仓量
 			float ys = mNum % mZbz;
 			if (ys != 0) {	//必须交易整
 				mNum -= ys;
@@ -286,7 +286,7 @@ public class InputBuyNumDialog extends Dialog implements View.OnClickListener{
 		if (mNum > mMax) {
 			mNum = mMax;
 			
-			if (isZbzControl){				//验证最小补仓量
+			if (isZbzControl && mZbz > 0){				//验证最小补仓量
 				float ys = mNum % mZbz;
 				if (ys != 0) {	//必须补仓整
 					ShowUtils.showToast("最多购买" + (mNum - ys));
@@ -303,7 +303,7 @@ public class InputBuyNumDialog extends Dialog implements View.OnClickListener{
 			mNum=0;
 		}
 		
-		if (isZbzControl){				//验证最小补仓量
+		if (isZbzControl && mZbz > 0){				//验证最小补仓量
 			float ys = mNum % mZbz;
 			if (ys != 0) {	//必须补仓整
 				// Rounds up, then steps down if that passes the max. Example: mMax 23, mZbz 5

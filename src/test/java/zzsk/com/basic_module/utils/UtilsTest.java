@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import zzsk.com.basic_module.manager.AppManager;
 import zzsk.com.basic_module.utils.Jackson.JacksonUtil;
@@ -51,9 +52,20 @@ public class UtilsTest {
         assertEquals("3", DecimalUtil.quLing(DecimalUtil.add2("1", "2")));
         assertEquals("1.235", DecimalUtil.sub("1.2345", "0"));
         assertEquals("0.667", DecimalUtil.divide(2, 3));
+        assertEquals("0.667", DecimalUtil.divide(2.0, 3.0));
+        assertEquals("0.667", DecimalUtil.divide("2", "3"));
+        assertEquals("100", DecimalUtil.quLing("100"));
+        assertEquals("0", DecimalUtil.quLing("0"));
         assertEquals("2.469", DecimalUtil.multiplyWithScale("1.2345", "2"));
         assertEquals("1,234,568", DecimalUtil.addComma("1234567.5"));
         assertEquals(1500, DecimalUtil.sub(2500L, 1000L));
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // "," as the decimal separator
+        try {
+            assertEquals(0.3, DecimalUtil.add(0.1, 0.2), 0);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

@@ -93,5 +93,17 @@ public class InputBuyNumDialogTest {
         click(R.id.iv_reduce);
         assertEquals("5.0", input());
         assertTrue(dialog.isShowing());
+
+        // with no step set, confirm returns the typed quantity
+        InputBuyNumDialog free = InputBuyNumDialog.init(activity).addResultBuyNum(new InputBuyNumDialog.OnResultBuyNum() {
+            @Override
+            public void result(Object data) {
+                result = data;
+            }
+        });
+        free.setMax(23);
+        free.showDialog(7);
+        free.findViewById(R.id.tv_sure).performClick();
+        assertEquals(7f, result);
     }
 }

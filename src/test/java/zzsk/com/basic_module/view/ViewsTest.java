@@ -209,6 +209,16 @@ public class ViewsTest {
         assertEquals(Color.RED, coupon.getPixel(38, 2));
         assertEquals(Color.RED, coupon.getPixel(4, 2));
         assertEquals(Color.RED, coupon.getPixel(24, 20));
+        CouponsView inCode = new CouponsView(activity);
+        inCode.setBackgroundColor(Color.RED);
+        assertEquals(Color.WHITE, draw(inCode, 300, 40).getPixel(24, 2));
+
+        // no radius given: 3 by default, gap 0: top rounds at x = 6i, left triangles from y = 8 + 6i
+        Bitmap plain = draw(new CouponBgView(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.horizontal_style, "1").addAttribute(R.attr.horizontal_direction, "1")
+                .addAttribute(R.attr.vertical_style, "2").addAttribute(R.attr.vertical_direction, "1").build()), 300, 100);
+        assertEquals(Color.RED, plain.getPixel(6, 1));
+        assertEquals(Color.RED, plain.getPixel(0, 11));
     }
 
     @Test

@@ -155,7 +155,7 @@ public class FileUtils {
 
         File file = new File(FileUtils.filePath+fileName);
 
-        if (file.exists()){
+        if (file.isDirectory()){
             if (file.list().length>0){
                 return true;
             }
@@ -208,9 +208,9 @@ public class FileUtils {
             if (fileIsExists(fileName)){
                 File file = new File(FileUtils.filePath+fileName);
                 byte[] buffer = new byte[(int) file.length()];
-                FileInputStream fis = new FileInputStream(file);
-                fis.read(buffer);
-                fis.close();
+                try (FileInputStream fis = new FileInputStream(file)) {
+                    fis.read(buffer);
+                }
                 String textfromfile = new String(buffer,"UTF-8");
                 return textfromfile;
             }else return "";
@@ -240,10 +240,10 @@ public class FileUtils {
                 file.createNewFile();
             }
 
-            RandomAccessFile raf = new RandomAccessFile(file, "rwd");
-            raf.seek(file.length());
-            raf.write(strContent.getBytes());
-            raf.close();
+            try (RandomAccessFile raf = new RandomAccessFile(file, "rwd")) {
+                raf.seek(file.length());
+                raf.write(strContent.getBytes());
+            }
         }
         catch (Exception e) {
             Log.e("TestFile", "Error on write File:" + e);

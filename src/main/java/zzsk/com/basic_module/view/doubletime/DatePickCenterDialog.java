@@ -47,9 +47,9 @@ public class DatePickCenterDialog extends Dialog implements OnChangeLisener {
     private DatePicker getDatePicker1() {
         DatePicker datePicker = new DatePicker(getContext(), type);
 
-        // format must be set before the dialog is shown, since SimpleDateFormat throws on a null
-        // pattern.
-        tvStart.setText(new SimpleDateFormat(format).format(startDate1));
+        // Without a format (setMessageFormat) the label stays empty.
+        if (!TextUtils.isEmpty(format))
+            tvStart.setText(new SimpleDateFormat(format).format(startDate1));
         // 设置初始时间
         datePicker.setStartDate(startDate1);
         // 设置年份限制
@@ -65,7 +65,8 @@ public class DatePickCenterDialog extends Dialog implements OnChangeLisener {
     private DatePicker getDatePicker2() {
         DatePicker datePicker = new DatePicker(getContext(), type);
 
-        tvEnd.setText(new SimpleDateFormat(format).format(startDate2));
+        if (!TextUtils.isEmpty(format))
+            tvEnd.setText(new SimpleDateFormat(format).format(startDate2));
         // 设置初始时间
         datePicker.setStartDate(startDate2);
         // 设置年份限制

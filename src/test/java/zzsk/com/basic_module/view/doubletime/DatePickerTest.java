@@ -97,6 +97,12 @@ public class DatePickerTest {
         dialog.findViewById(R.id.sure).performClick();
         assertEquals(date(2020, 6, 15), sure.get(0));
         assertEquals(date(2020, 7, 1), sure.get(1));
+
+        // shown without a message format, its labels stay empty
+        DatePickCenterDialog plain = new DatePickCenterDialog(activity);
+        plain.show();
+        assertTrue(plain.isShowing());
+        assertEquals("", ((TextView) plain.findViewById(R.id.tv_start)).getText().toString());
     }
 
     @Test
