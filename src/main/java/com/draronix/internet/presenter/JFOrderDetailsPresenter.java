@@ -28,6 +28,7 @@ public class JFOrderDetailsPresenter extends BasePresenter {
             @Override
             public void loadError(String errorMessage) {
                 mView.stop();
+                mView.error(errorMessage);
             }
 
             @Override

@@ -28,6 +28,7 @@ public class JflshPresenter extends BasePresenter {
             @Override
             public void loadError(String errorMessage) {
                 mView.stop();
+                mView.error(errorMessage);
             }
 
             @Override
