@@ -150,7 +150,7 @@ public class Register3Activity extends BaseActivity implements Register3View {
     @Override
     public void deletePicture(JSONObject data) {
         zzUrls.set(current, "");
-        ((ImageView) zzViews.get(current).findViewById(R.id.iv_zz_picture)).setImageResource(R.drawable.h45_picture_empty);
+        ((ImageView) zzViews.get(current).findViewById(R.id.iv_zz_picture)).setImageResource(R.drawable.picture_empty);
         zzViews.get(current).findViewById(R.id.tv_zz_delete).setVisibility(View.GONE);
     }
 
