@@ -19,12 +19,12 @@ public class JflshPresenter extends BasePresenter {
     }
 
     /*获取积分流水列表*/
-    public void getData(int type, int total){
+    public void getData(int page, int size){
         mView.start();
         HttpHelperV2.setValue("http://203.0.113.10:8087" +
                 "/IntegralStore/IntegralCenter", "{\"entId\":\""
                 + SharedPreferencesUtils.init().getEntId() +
-                "\",\"userId\":\""+SharedPreferencesUtils.init().getUserId()+"\",\"type\":\"getJFLS\",\"page\":\""+type+"\",\"size\":\""+total+"\"}").loadDateV2(new OnLoadResult() {
+                "\",\"userId\":\""+SharedPreferencesUtils.init().getUserId()+"\",\"type\":\"getJFLS\",\"page\":\""+page+"\",\"size\":\""+size+"\"}").loadDateV2(new OnLoadResult() {
             @Override
             public void loadError(String errorMessage) {
                 mView.stop();

@@ -13,8 +13,8 @@ import zzsk.com.basic_module.utils.SharedPreferencesUtils;
 public class MyOrderStatePresenter extends BasePresenter {
     private MyOrderStateView mView;
 
-    public MyOrderStatePresenter(MyOrderStateView viewGroup) {
-        mView = viewGroup;
+    public MyOrderStatePresenter(MyOrderStateView view) {
+        mView = view;
     }
 
     public void getOrder(String days, String status, String orderNo, int pageIndex, int pageSize) {

@@ -17,15 +17,15 @@ public class PromotionPresenter extends BasePresenter {
         mView = view;
     }
 
-    public void getData(String type, String num, int page) {
+    public void getData(String type, String promType, int pageSize) {
         mView.start();
         String url = "http://203.0.113.10:8087/Prom/GetTopPromSingle";
         String parmas = "{\"userId\":\"" + SharedPreferencesUtils.init().getUserId() + "\"," +
                 "\"entid\":\"" + SharedPreferencesUtils.init().getEntId() + "\"," +
                 "\"imgType\":\"" + type + "\"," +
                 "\"pageIndex\":\"1\"," +
-                "\"pageSize\":\"" + page + "\"," +
-                "\"promType\":\"" + num + "\"}";
+                "\"pageSize\":\"" + pageSize + "\"," +
+                "\"promType\":\"" + promType + "\"}";
         HttpHelperV2.setValue(url, parmas).loadDateV2(new OnLoadResult() {
             @Override
             public void loadValue(JSONObject json) throws JSONException {

@@ -21,7 +21,7 @@ public class PublishRatingPresenter extends BasePresenter {
     }
 
     //商品评论维护
-    public void getData(String goodsId, String mark, String orderNum, String text, float starNum, int qualityId, int part, ArrayList<File> files) {
+    public void getData(String goodsId, String id, String orderNum, String text, float starNum, int qualityId, int replyId, ArrayList<File> files) {
         mView.start();
         String url = "http://203.0.113.10:8087/Goods/RedactCriticism";
         String parmas = "{\"userId\":\"" + SharedPreferencesUtils.init().getUserId() + "\"," +
@@ -31,8 +31,8 @@ public class PublishRatingPresenter extends BasePresenter {
                 "\"content\":" + JSONObject.quote(text) + "," +
                 "\"starLevel\":\"" + starNum + "\"," +
                 "\"superriorId\":\"" + qualityId + "\"," +
-                "\"Id\":\"" + mark + "\"," +
-                "\"repalyId\":\"" + part + "\"}";
+                "\"Id\":\"" + id + "\"," +
+                "\"repalyId\":\"" + replyId + "\"}";
         HttpHelperV2.setValue(url, parmas, files).loadDateV2(new OnLoadResult() {
             @Override
             public void loadValue(JSONObject json) throws JSONException {

@@ -40,14 +40,14 @@ public class QualificationsPresenter extends BasePresenter {
         });
     }
 
-    public void updateQualifications(String url, String kind, String name, String mark) {
+    public void updateQualifications(String url, String kind, String name, String customerTypeId) {
         mView.start();
         String parmas = "{\"entId\":\"" + SharedPreferencesUtils.init().getEntId() + "\"," +
                 "\"userId\":\"" + SharedPreferencesUtils.init().getUserId() + "\"," +
                 "\"imgurl\":\"" + url + "\"," +
                 "\"materialId\":\"" + kind + "\"," +
                 "\"materialname\":\"" + name + "\"," +
-                "\"customertypeid\":\"" + mark + "\"}";
+                "\"customertypeid\":\"" + customerTypeId + "\"}";
         HttpHelperV2.setValue("http://203.0.113.10:8087/Users/UpdateMaterialImgUrl", parmas).loadDateV2(new OnLoadResult() {
             @Override
             public void loadValue(JSONObject json) {

@@ -36,7 +36,7 @@ public class QuickOrderPresenter extends BasePresenter {
      */
     public void addCar(String id) {
         mView.start();
-        HttpHelperV2.setValue("http://203.0.113.1:8087/Cart/SetCarProducts", jsonBody("entId", String.valueOf(SharedPreferencesUtils.init().getEntId()), "userId", String.valueOf(SharedPreferencesUtils.init().getUserId()), "IdOrNum", id))
+        HttpHelperV2.setValue("http://203.0.113.1:8087/Cart/SetCarProducts", jsonBody("entId", SharedPreferencesUtils.init().getEntId(), "userId", SharedPreferencesUtils.init().getUserId(), "IdOrNum", id))
                 .loadDateV2(new OnLoadResult() {
                     @Override
                     public void loadValue(JSONObject jsonObject) throws JSONException {
@@ -59,7 +59,7 @@ public class QuickOrderPresenter extends BasePresenter {
      */
     public void getData(String searchValue) {
         mView.start();
-        HttpHelperV2.setValue("http://203.0.113.1:8087/Goods/SearchFastGoods", jsonBody("entid", String.valueOf(SharedPreferencesUtils.init().getEntId()), "userId", String.valueOf(SharedPreferencesUtils.init().getUserId()), "searchValue", searchValue))
+        HttpHelperV2.setValue("http://203.0.113.1:8087/Goods/SearchFastGoods", jsonBody("entid", SharedPreferencesUtils.init().getEntId(), "userId", SharedPreferencesUtils.init().getUserId(), "searchValue", searchValue))
                 .loadDateV2(new OnLoadResult() {
                     @Override
                     public void loadValue(JSONObject jsonObject) throws JSONException {

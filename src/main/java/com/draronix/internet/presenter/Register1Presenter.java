@@ -30,9 +30,9 @@ public class Register1Presenter extends BasePresenter {
     /**
      * 图形验证码校验
      */
-    public void check(String check, String tag) {
+    public void check(String code, String cookid) {
         mView.start();
-        HttpHelperV2.setValue("http://203.0.113.1:8087/Users/SecurityCodeVerify", jsonBody("loginCode", check, "cookid", tag))
+        HttpHelperV2.setValue("http://203.0.113.1:8087/Users/SecurityCodeVerify", jsonBody("loginCode", code, "cookid", cookid))
                 .loadDateV2(new OnLoadResult() {
                     @Override
                     public void loadValue(JSONObject jsonObject) {

@@ -55,15 +55,15 @@ public class Register3Presenter extends BasePresenter {
     /**
      * 删除图片
      *
-     * @param id 当前上传图片的地址
+     * @param url 当前上传图片的地址
      */
-    public void deletePicture(String id) {
-        if (id == null || id.isEmpty()) {
+    public void deletePicture(String url) {
+        if (url == null || url.isEmpty()) {
             ShowUtils.showToast("没有删除目标");
             return;
         }
         mView.start();
-        HttpHelperV2.setValue("http://203.0.113.1:8087/Users/DeleteMaterial", jsonBody("imgUrl", id))
+        HttpHelperV2.setValue("http://203.0.113.1:8087/Users/DeleteMaterial", jsonBody("imgUrl", url))
                 .loadDateV2(new OnLoadResult() {
                     @Override
                     public void loadValue(JSONObject jsonObject) {

@@ -31,7 +31,7 @@ public class RetunGoodsDetailsPresenter extends BasePresenter {
 
     public void getData(String orderno, int status) {
         mView.start();
-        HttpHelperV2.setValue("http://203.0.113.1:8087/Order/ReturnOrderProduct", jsonBody("userid", String.valueOf(SharedPreferencesUtils.init().getUserId()), "entid", String.valueOf(SharedPreferencesUtils.init().getEntId()), "status", String.valueOf(status), "orderNo", orderno))
+        HttpHelperV2.setValue("http://203.0.113.1:8087/Order/ReturnOrderProduct", jsonBody("userid", SharedPreferencesUtils.init().getUserId(), "entid", SharedPreferencesUtils.init().getEntId(), "status", String.valueOf(status), "orderNo", orderno))
                 .loadDateV2(new OnLoadResult() {
                     @Override
                     public void loadValue(JSONObject jsonObject) throws JSONException {

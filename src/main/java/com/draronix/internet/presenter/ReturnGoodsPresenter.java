@@ -41,7 +41,7 @@ public class ReturnGoodsPresenter extends BasePresenter {
      */
     public void update(String orderId, String remark, String imageUrl,String detailId) {
         mView.start();
-        HttpHelperV2.setValue("http://203.0.113.1:8087/Order/UpOrderProStatus", jsonBody("userid", String.valueOf(SharedPreferencesUtils.init().getUserId()), "entid", String.valueOf(SharedPreferencesUtils.init().getEntId()), "orderid", orderId, "remak", remark, "imgurl", imageUrl, "detailsid", detailId))
+        HttpHelperV2.setValue("http://203.0.113.1:8087/Order/UpOrderProStatus", jsonBody("userid", SharedPreferencesUtils.init().getUserId(), "entid", SharedPreferencesUtils.init().getEntId(), "orderid", orderId, "remak", remark, "imgurl", imageUrl, "detailsid", detailId))
                 .loadDateV2(new OnLoadResult() {
                     @Override
                     public void loadValue(JSONObject jsonObject) throws JSONException {

@@ -13,8 +13,8 @@ import zzsk.com.basic_module.utils.SharedPreferencesUtils;
 public class SearchGoodsPresenter extends BasePresenter {
     private SearchView mView;
 
-    public SearchGoodsPresenter(SearchView SearchGoodsView) {
-        mView = SearchGoodsView;
+    public SearchGoodsPresenter(SearchView view) {
+        mView = view;
     }
 
     private static String jsonBody(String... pairs) {
@@ -36,7 +36,7 @@ public class SearchGoodsPresenter extends BasePresenter {
      */
     public void preselection(String parameter) {
         mView.start();
-        HttpHelperV2.setValue("http://203.0.113.1:8087/Goods/SearchIndex", jsonBody("entId", String.valueOf(SharedPreferencesUtils.init().getEntId()), "parameter", parameter))
+        HttpHelperV2.setValue("http://203.0.113.1:8087/Goods/SearchIndex", jsonBody("entId", SharedPreferencesUtils.init().getEntId(), "parameter", parameter))
                 .loadDateV2(new OnLoadResult() {
                     @Override
                     public void loadValue(JSONObject jsonObject) {
@@ -64,7 +64,7 @@ public class SearchGoodsPresenter extends BasePresenter {
      */
     public void search(String value, String isKc, String tags, String CategoryId, int index, int count) {
         mView.start();
-        HttpHelperV2.setValue("http://203.0.113.1:8087/Goods/SearchGoodsList", jsonBody("userId", String.valueOf(SharedPreferencesUtils.init().getUserId()), "entId", String.valueOf(SharedPreferencesUtils.init().getEntId()), "Login_Id", "", "searchValue", value, "letter", "", "isKc", isKc, "tags", tags, "CategoryId", CategoryId, "pageIndex", String.valueOf(index), "pageSize", String.valueOf(count)))
+        HttpHelperV2.setValue("http://203.0.113.1:8087/Goods/SearchGoodsList", jsonBody("userId", SharedPreferencesUtils.init().getUserId(), "entId", SharedPreferencesUtils.init().getEntId(), "Login_Id", "", "searchValue", value, "letter", "", "isKc", isKc, "tags", tags, "CategoryId", CategoryId, "pageIndex", String.valueOf(index), "pageSize", String.valueOf(count)))
                 .loadDateV2(new OnLoadResult() {
                     @Override
                     public void loadValue(JSONObject jsonObject) throws JSONException {

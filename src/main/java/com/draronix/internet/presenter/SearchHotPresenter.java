@@ -36,7 +36,7 @@ public class SearchHotPresenter extends BasePresenter {
      */
     public void getData(String parameter) {
         mView.start();
-        HttpHelperV2.setValue("http://203.0.113.1:8087/Goods/SearchIndex", jsonBody("entId", String.valueOf(SharedPreferencesUtils.init().getEntId()), "parameter", parameter))
+        HttpHelperV2.setValue("http://203.0.113.1:8087/Goods/SearchIndex", jsonBody("entId", SharedPreferencesUtils.init().getEntId(), "parameter", parameter))
                 .loadDateV2(new OnLoadResult() {
                     @Override
                     public void loadValue(JSONObject jsonObject) throws JSONException {
