@@ -74,7 +74,7 @@ public class MineFragment extends BaseFragment implements PersonView {
             public void setData(PerfectViewholder holder, Object o) {
                 final JSONObject module = (JSONObject) o;
                 holder.setText(R.id.tv_module_name, module.optString("ModuleName"));
-                GlideUtils.setMoudleImage(module.optString("ImgUrl"), (ImageView) holder.getView(R.id.iv_module_icon));
+                GlideUtils.setMoudleImage(module.optString("ImgUrl"), holder.getView(R.id.iv_module_icon));
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

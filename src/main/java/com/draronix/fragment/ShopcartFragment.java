@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.draronix.R;
@@ -68,7 +67,7 @@ public class ShopcartFragment extends BaseFragment implements ShoppingCarView, V
                         .setText(R.id.tv_car_spec, line.optString("Drug_Spec"))
                         .setText(R.id.tv_car_price, SymbolHelp.rmb + line.optString("Sell_Price"))
                         .setText(R.id.tv_car_num, new BigDecimal(line.optString("Quantity")).stripTrailingZeros().toPlainString());
-                GlideUtils.setImage(line.optString("ImgUrl"), (ImageView) holder.getView(R.id.iv_car_goods));
+                GlideUtils.setImage(line.optString("ImgUrl"), holder.getView(R.id.iv_car_goods));
                 CheckBox cbCheck = holder.getView(R.id.cb_car_check);
                 cbCheck.setOnCheckedChangeListener(null);
                 cbCheck.setChecked(line.optString("IsChecked").equals("Y"));

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.draronix.R;
 import com.draronix.basic.base.BaseFragment;
@@ -51,7 +50,7 @@ public class ViewMainFragment extends BaseFragment {
                 final JSONObject video = (JSONObject) o;
                 holder.setText(R.id.tv_video_title, video.optString("title"));
                 holder.setText(R.id.tv_video_content, video.optString("content"));
-                GlideUtils.setImageNoCar(video.optString("cover"), (ImageView) holder.getView(R.id.iv_video_cover));
+                GlideUtils.setImageNoCar(video.optString("cover"), holder.getView(R.id.iv_video_cover));
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

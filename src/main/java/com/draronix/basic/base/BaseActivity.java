@@ -122,25 +122,25 @@ public class BaseActivity extends AppCompatActivity implements CustomAdapt {
      * Same as setToolBar but uses the *_white view ids and a different back icon. The toolbar must
      * exist in the layout; only the title views and app bar are optional.
      */
-    public void setToolBarWhite(String mTitle) {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_white);
+    public void setToolBarWhite(String title) {
+        Toolbar toolbar = findViewById(R.id.toolbar_white);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowTitleEnabled(false);
         }
-        TextView tx2 = (TextView) findViewById(R.id.tv_title2_white);
-        if (tx2 != null) {
-            tx2.setVisibility(View.GONE);
+        TextView tvTitle2 = findViewById(R.id.tv_title2_white);
+        if (tvTitle2 != null) {
+            tvTitle2.setVisibility(View.GONE);
         }
         // The custom title view takes the title; the toolbar's own title is used only when that
         // view is missing.
-        TextView mTextView = (TextView) findViewById(R.id.tv_title1_white);
-        if (mTextView != null) {
-            mTextView.setText(mTitle);
+        TextView tvTitle1 = findViewById(R.id.tv_title1_white);
+        if (tvTitle1 != null) {
+            tvTitle1.setText(title);
         } else {
-            toolbar.setTitle(mTitle);
+            toolbar.setTitle(title);
         }
         toolbar.setNavigationIcon(R.drawable.ic_back_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -150,7 +150,7 @@ public class BaseActivity extends AppCompatActivity implements CustomAdapt {
                 finish();
             }
         });
-        AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.abl_toll_white);
+        AppBarLayout appBarLayout = findViewById(R.id.abl_toll_white);
 
         if (appBarLayout != null) {
             // Moves the toolbar down by the bar height from AppManager, since onCreate made the
@@ -159,8 +159,8 @@ public class BaseActivity extends AppCompatActivity implements CustomAdapt {
         }
     }
 
-    public void setToolBar(String mTitle) {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+    public void setToolBar(String title) {
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
@@ -169,18 +169,18 @@ public class BaseActivity extends AppCompatActivity implements CustomAdapt {
             actionBar.setDisplayShowTitleEnabled(false);
         }
 
-        TextView tx2 = (TextView) findViewById(R.id.tv_title2);
-        if (tx2 != null) {
-            tx2.setVisibility(View.GONE);
+        TextView tvTitle2 = findViewById(R.id.tv_title2);
+        if (tvTitle2 != null) {
+            tvTitle2.setVisibility(View.GONE);
         }
-        TextView mTextView = (TextView) findViewById(R.id.tv_title1);
+        TextView tvTitle1 = findViewById(R.id.tv_title1);
 
-        if (mTextView != null) {
+        if (tvTitle1 != null) {
 
-            mTextView.setText(mTitle);
+            tvTitle1.setText(title);
 
         } else {
-            toolbar.setTitle(mTitle);
+            toolbar.setTitle(title);
 
         }
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
@@ -191,7 +191,7 @@ public class BaseActivity extends AppCompatActivity implements CustomAdapt {
                 finish();
             }
         });
-        AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.abl_toll);
+        AppBarLayout appBarLayout = findViewById(R.id.abl_toll);
 
         if (appBarLayout != null) {
             appBarLayout.setPadding(0, AppManager.getAndroidBarHeight(this), 0, 0);
@@ -201,9 +201,9 @@ public class BaseActivity extends AppCompatActivity implements CustomAdapt {
     /**
      * color is a color int, not a resource id.
      */
-    public void setToolBar(String mTitle, int color) {
-        setToolBar(mTitle);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+    public void setToolBar(String title, int color) {
+        setToolBar(title);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(color);
     }
 
@@ -318,7 +318,6 @@ public class BaseActivity extends AppCompatActivity implements CustomAdapt {
             @Override
             public RefreshHeader createRefreshHeader(@NonNull Context context, @NonNull RefreshLayout layout) {
                 ClassicsHeader header = new ClassicsHeader(context).setSpinnerStyle(SpinnerStyle.FixedBehind);
-                header.setSpinnerStyle(SpinnerStyle.FixedBehind);
                 // Reads resources through the context passed in.
                 header.setProgressDrawable(context.getResources().getDrawable(R.drawable.loading));
                 header.setDrawableMarginRight(20);

@@ -82,8 +82,8 @@ public class BaseFragment extends LazyLoadFragment {
     /**
      * Toast
      */
-    public void Toast(String T) {
-        Toast.makeText(getActivity(), T, Toast.LENGTH_LONG).show();
+    public void Toast(String text) {
+        Toast.makeText(getActivity(), text, Toast.LENGTH_LONG).show();
     }
 
 

@@ -13,8 +13,8 @@ public class GlideImageLoaderInt extends ImageLoader {
     public void displayImage(Context context, Object path, ImageView imageView) {
         // path must be a boxed Integer. Any other type throws ClassCastException, and null throws
         // NullPointerException.
-        int url = (int) path;
-        GlideUtils.setImage(url, imageView);
+        int drawable = (int) path;
+        GlideUtils.setImage(drawable, imageView);
 
     }
 }

@@ -25,7 +25,7 @@ public class GlideImageLoaderStartImage extends ImageLoader {
     public void displayImage(Context context, Object path, ImageView imageView) {
 
         // 加载网络图片
-        RequestOptions mRequestOptions = new RequestOptions()
+        RequestOptions requestOptions = new RequestOptions()
                 .error(R.drawable.home_loaddingimage)//加载失败时显示的图片
                 .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -39,7 +39,7 @@ public class GlideImageLoaderStartImage extends ImageLoader {
             } else {
                 Glide.with(AppManager.context)
                         .load(path)
-                        .apply(mRequestOptions)
+                        .apply(requestOptions)
                         .into(imageView);
             }
 

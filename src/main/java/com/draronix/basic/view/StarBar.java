@@ -91,10 +91,10 @@ public class StarBar extends View {
             float cy = getHeight() / 2f;
             path.reset();
             for (int k = 0; k < 10; k++) {
-                double a = Math.PI / 5 * k - Math.PI / 2;
-                float rr = k % 2 == 0 ? r : r * 0.4f;
-                float x = (float) (cx + rr * Math.cos(a));
-                float y = (float) (cy + rr * Math.sin(a));
+                double angle = Math.PI / 5 * k - Math.PI / 2;
+                float pointRadius = k % 2 == 0 ? r : r * 0.4f;
+                float x = (float) (cx + pointRadius * Math.cos(angle));
+                float y = (float) (cy + pointRadius * Math.sin(angle));
                 if (k == 0) {
                     path.moveTo(x, y);
                 } else {

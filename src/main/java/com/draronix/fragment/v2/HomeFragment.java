@@ -6,7 +6,6 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.draronix.R;
 import com.draronix.basic.base.BaseFragment;
@@ -77,7 +76,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
             @Override
             public void setData(PerfectViewholder holder, final JSONObject module) {
                 holder.setText(R.id.tv_home_module, module.optString("ModuleName"));
-                GlideUtils.setMoudleImage(module.optString("ImgUrl"), (ImageView) holder.getView(R.id.iv_home_module));
+                GlideUtils.setMoudleImage(module.optString("ImgUrl"), holder.getView(R.id.iv_home_module));
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -100,7 +99,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
                     public void setData(PerfectViewholder holder, final JSONObject goods) {
                         holder.setText(R.id.tv_home_goods_title, goods.optString("Goods_Title"));
                         holder.setText(R.id.tv_home_goods_price, "¥" + goods.optString("Prom_Price"));
-                        GlideUtils.setImage(goods.optString("ImgUrl"), (ImageView) holder.getView(R.id.iv_home_goods));
+                        GlideUtils.setImage(goods.optString("ImgUrl"), holder.getView(R.id.iv_home_goods));
                         holder.itemView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

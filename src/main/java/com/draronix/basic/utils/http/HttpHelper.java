@@ -88,8 +88,8 @@ public class HttpHelper {
         if (host.endsWith("/")) {
             host = host.substring(0, host.length() - 1);
         }
-        int path = url.indexOf('/', start + 3);
-        return host + (path < 0 ? "" : url.substring(path));
+        int pathStart = url.indexOf('/', start + 3);
+        return host + (pathStart < 0 ? "" : url.substring(pathStart));
     }
 
     /** Sends the request tagged with AppManager.activity; the answer reaches result on the main thread. */

@@ -29,8 +29,8 @@ public class JPushHelpter {
         }
         JPushInterface.setTags(context, set, new TagAliasCallback() {
             @Override
-            public void gotResult(int code, String tag, Set<String> set) {
-                for (String s : set) {
+            public void gotResult(int code, String alias, Set<String> tags) {
+                for (String s : tags) {
                     ShowUtils.showLog(s + "");
                 }
             }

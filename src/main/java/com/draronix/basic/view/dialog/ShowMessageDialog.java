@@ -59,8 +59,8 @@ public class ShowMessageDialog {
         return this;
     }
 
-    public ShowMessageDialog setBtnStr(String str) {
-        tvYes.setText(str);
+    public ShowMessageDialog setBtnStr(String text) {
+        tvYes.setText(text);
         return this;
     }
 

@@ -62,8 +62,8 @@ public class UpDataAppDialog extends Dialog {
         return this;
     }
 
-    public UpDataAppDialog setYesOnclickListener(String str, onYesOnclickListener listener) {
-        bpbYes.setText(str);
+    public UpDataAppDialog setYesOnclickListener(String text, onYesOnclickListener listener) {
+        bpbYes.setText(text);
         this.yesOnclickListener = listener;
         return this;
     }
@@ -71,8 +71,8 @@ public class UpDataAppDialog extends Dialog {
     /**
      * 换掉按钮文字和点击事件(如下载完成后的"安装")
      */
-    public void setCurrentText(String str, onYesOnclickListener listener) {
-        bpbYes.setText(str);
+    public void setCurrentText(String text, onYesOnclickListener listener) {
+        bpbYes.setText(text);
         this.yesOnclickListener = listener;
     }
 
