@@ -2,7 +2,6 @@ package com.draronix.adapter;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.draronix.R;
 import com.draronix.basic.AdapterClickListener;
@@ -36,7 +35,7 @@ public class OrderDetailsGoodsAdapter extends PerfectAdapter<OrderTrackBean> {
 
     @Override
     public void setData(final PerfectViewholder holder, OrderTrackBean bean) {
-        GlideUtils.setImage(bean.getShimg(), (ImageView) holder.getView(R.id.iv_goods_image));
+        GlideUtils.setImage(bean.getShimg(), holder.getView(R.id.iv_goods_image));
         holder.setText(R.id.tv_goods_name, bean.getShname())
                 .setText(R.id.tv_goods_gg, "规格：" + bean.getShgg())
                 .setText(R.id.tv_goods_num, "x" + new BigDecimal(bean.getShnum()).stripTrailingZeros().toPlainString())

@@ -2,7 +2,6 @@ package com.draronix.adapter;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.draronix.R;
 import com.draronix.basic.AdapterClickListener;
@@ -34,7 +33,7 @@ public class RechargePayAdapter extends PerfectAdapter<PayEntity> {
         holder.setText(R.id.tv_pay_name, entity.getPayName())
                 .setText(R.id.tv_pay_explain, entity.getExplain())
                 .setCheck(R.id.cb_pay, entity.isCheck());
-        GlideUtils.setImage(entity.getPayImageUrl(), (ImageView) holder.getView(R.id.iv_pay));
+        GlideUtils.setImage(entity.getPayImageUrl(), holder.getView(R.id.iv_pay));
         holder.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

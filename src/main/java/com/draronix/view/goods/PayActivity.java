@@ -60,16 +60,16 @@ public class PayActivity extends BaseActivity implements AdapterClickListener, P
     private PayPresenter presenter;
 
     @Override
-    public void click(int click, int p) {
+    public void click(int type, int position) {
         // Only one row stays checked: the old row is unchecked and the tapped row checked. Tapping
         // the checked row again just refreshes it and keeps the same id.
-        if (mLastPosition != p) {
+        if (mLastPosition != position) {
             mPayList.get(mLastPosition).setCheck(false);
-            mPayList.get(p).setCheck(true);
+            mPayList.get(position).setCheck(true);
         }
         mPayAdapter.notifyItemChanged(mLastPosition);
-        mPayAdapter.notifyItemChanged(p);
-        mLastPosition = p;
+        mPayAdapter.notifyItemChanged(position);
+        mLastPosition = position;
         mSlectPay = mPayList.get(mLastPosition).getPayId();
     }
 
@@ -199,9 +199,9 @@ public class PayActivity extends BaseActivity implements AdapterClickListener, P
     public void style(JSONObject data) throws JSONException {
         // Rows are appended without clearing, and row 0 is pre-checked to match mLastPosition = 0.
         // A missing key throws JSONException.
-        JSONArray jSONArray = data.getJSONArray("list");
-        for (int i = 0; i < jSONArray.length(); i++) {
-            JSONObject jsonObject = jSONArray.getJSONObject(i);
+        JSONArray list = data.getJSONArray("list");
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject jsonObject = list.getJSONObject(i);
             PayEntity payEntity = new PayEntity();
             payEntity.setCheck(i == 0);
             payEntity.setExplain("支付方式说明");

@@ -89,7 +89,7 @@ public class ReleaseEvaluateActivity extends BaseActivity implements PublishRati
         mFile = new File(FileUtils.checkDirPath(FileUtils.filePath + "image/"), System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             try {
                 cameraUri = FileProvider.getUriForFile(AppManager.activity, "com.draronix.fileProvider", mFile);
@@ -127,7 +127,7 @@ public class ReleaseEvaluateActivity extends BaseActivity implements PublishRati
                 // The Uri is rebuilt the same way as in takePhoto so the crop reads the file the
                 // camera wrote.
                 if (resultCode == RESULT_OK && mFile != null) {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         uri = cameraUri;
                     } else {
                         uri = Uri.fromFile(mFile);

@@ -73,7 +73,7 @@ public class AboutAppActivity extends BaseActivity {
                 break;
             case R.id.teGYWM_GW:
                 intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(GW);
                 intent.setData(content_url);
                 break;
@@ -86,8 +86,8 @@ public class AboutAppActivity extends BaseActivity {
                         .setYesOnclickListener(new ShowMessageDialog.OnYesOnclickListener() {
                             @Override
                             public void onYesClick() {
-                                Intent intent1 = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + DEVELOPER_PHONE));
-                                startActivity(intent1);
+                                Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + DEVELOPER_PHONE));
+                                startActivity(dialIntent);
                             }
                         }).show();
                 MWindowManager.init(activity).lightoff();

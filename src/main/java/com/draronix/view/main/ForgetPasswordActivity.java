@@ -73,9 +73,9 @@ public class ForgetPasswordActivity extends BaseActivity {
         setToolBar("找回密码");
         dbManager = DBManager.initDB();
 
-        List<String> cars = dbManager.findLoginAll();
+        List<String> loginNames = dbManager.findLoginAll();
 
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, cars);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, loginNames);
 
         edUser.setAdapter(adapter);
         edYZM.setAdapter(adapter);
@@ -142,16 +142,16 @@ public class ForgetPasswordActivity extends BaseActivity {
                     @Override
                     public void loadValue(JSONObject jsonObject) {
                         try {
-                            JSONObject jsonObject1 = jsonObject.getJSONArray("Result").getJSONArray(0).getJSONObject(0);
-                            String str=jsonObject1.getString("ts");
-                            if (str.contains("成功")){
+                            JSONObject result = jsonObject.getJSONArray("Result").getJSONArray(0).getJSONObject(0);
+                            String message=result.getString("ts");
+                            if (message.contains("成功")){
                                 SharedPreferencesUtils.init().setStringVlue("telphone",phone);
                                 startActivity(new Intent(activity,ModifyPasswordActivity.class)
                                         .putExtra("type","找回密码")
-                                        .putExtra("phone",jsonObject1.getString("user_name")));
+                                        .putExtra("phone",result.getString("user_name")));
                                 finish();
                             }else {
-                                ShowMessageDialog.init(activity).setMessage(str).show();
+                                ShowMessageDialog.init(activity).setMessage(message).show();
                             }
 
 

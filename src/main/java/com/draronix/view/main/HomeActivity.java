@@ -205,10 +205,10 @@ public class HomeActivity extends BaseActivity implements MyBroadcast.Message, L
         cehuaAdapter = new PerfectAdapter(activity, R.layout.item_main_cehua, cehuaList) {
             @Override
             public void setData(PerfectViewholder holder, final Object data) {
-                final MallBean pos = (MallBean) data;
-                holder.setText(R.id.et_item_main_cehua, pos.getModulename());
-                ImageView img = (ImageView) holder.getView(R.id.img_item_main_cehua);
-                GlideUtils.setImage(pos.getMuodleimage(), img);
+                final MallBean row = (MallBean) data;
+                holder.setText(R.id.et_item_main_cehua, row.getModulename());
+                ImageView img = holder.getView(R.id.img_item_main_cehua);
+                GlideUtils.setImage(row.getMuodleimage(), img);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
 
 
@@ -614,7 +614,7 @@ public class HomeActivity extends BaseActivity implements MyBroadcast.Message, L
     @Override
     protected void onRestart() {
         super.onRestart();
-        String mCrenewal;
+        String apkPath;
         // Does nothing unless isRenew is true and the update dialog is still showing. If
         // AppManager.isInstall is set, the dialog is simply dismissed. Otherwise a downloaded file
         // that passes checkDexCrcValue turns the button into "安装", and a file that fails the check
@@ -627,9 +627,9 @@ public class HomeActivity extends BaseActivity implements MyBroadcast.Message, L
                 upDataAppDialog.dismiss();
                 return;
             }
-            mCrenewal = FileUtils.apkpath + getResources().getString(R.string.app_name) + newversion + ".apk";
-            if (FileUtils.fileIsExists(mCrenewal)) {//如果文件存在
-                if (FileUtils.checkDexCrcValue(HomeActivity.this, mCrenewal)) {//检查文件有效性
+            apkPath = FileUtils.apkpath + getResources().getString(R.string.app_name) + newversion + ".apk";
+            if (FileUtils.fileIsExists(apkPath)) {//如果文件存在
+                if (FileUtils.checkDexCrcValue(HomeActivity.this, apkPath)) {//检查文件有效性
                     //修改按钮样式
                     upDataAppDialog.setCurrentText("安装", new UpDataAppDialog.onYesOnclickListener() {
                         @Override
@@ -637,13 +637,13 @@ public class HomeActivity extends BaseActivity implements MyBroadcast.Message, L
                             // Installs from filePath + apkpath, while the existence check uses the
                             // apkpath-relative name, the same one the download in showUpDataDialog
                             // writes.
-                            String mCrenewal = FileUtils.filePath + FileUtils.apkpath + getResources().getString(R.string.app_name) + newversion + ".apk";
+                            String installPath = FileUtils.filePath + FileUtils.apkpath + getResources().getString(R.string.app_name) + newversion + ".apk";
                             if (FileUtils.fileIsExists(FileUtils.apkpath + getResources().getString(R.string.app_name) + newversion + ".apk"))
-                                HttpHelper.installApk(new File(mCrenewal));
+                                HttpHelper.installApk(new File(installPath));
                         }
                     });
                 } else {
-                    FileUtils.deleFile(mCrenewal);
+                    FileUtils.deleFile(apkPath);
                 }
             }
         }
@@ -719,8 +719,8 @@ public class HomeActivity extends BaseActivity implements MyBroadcast.Message, L
      */
     public void setShopCarCount(String num) {
         if (num.isEmpty() || num.equals("0")) {
-            mAPSTS.hideDot(2);
+            mAPSTS.hideDot(VIEW_THIRD);
         } else
-            mAPSTS.showDot(2, num);
+            mAPSTS.showDot(VIEW_THIRD, num);
     }
 }

@@ -139,7 +139,7 @@ public class LogInActivity extends BaseActivity implements LoginView {
             return;
         }
         String id, entid, groupid, username, sex, birthday, jyfw, nickname, shouhdz, intcode, jgjb, erpdwbh,
-                address, qq, msn, email, telphone, avatar, mobile, tag, shouhr, borninchina, jibie;
+                address, qq, msn, email, telphone, avatar, mobile, tag, shouhr, representative, jibie;
         try {
             id = object.getString("UserId");
             entid = object.getString("EntId");
@@ -162,7 +162,7 @@ public class LogInActivity extends BaseActivity implements LoginView {
             avatar = object.has("avatar") ? object.getString("avatar") : "";
             mobile = object.has("mobile") ? object.getString("mobile") : "";
             shouhr = object.has("shouhr") ? object.getString("shouhr") : "";
-            borninchina = object.has("business_representative") ? object.getString("business_representative") : "";
+            representative = object.has("business_representative") ? object.getString("business_representative") : "";
             jibie = object.has("jibie") ? object.getString("jibie") : "";
             SharedPreferencesUtils util = SharedPreferencesUtils.init();
             util.setStringVlue("businessid", intid);
@@ -189,7 +189,7 @@ public class LogInActivity extends BaseActivity implements LoginView {
             util.setStringVlue("mobile", mobile);
             util.setStringVlue("shouhr", shouhr);
             util.setStringVlue("jibie", jibie);
-            util.setBooleanVlue("saleman", borninchina.equals("厂家业务员"));
+            util.setBooleanVlue("saleman", representative.equals("厂家业务员"));
             tag = object.has("TypeID") ? object.getString("TypeID") : "";
             util.setStringVlue("tag", tag);
             util.setStringVlue("loginType", mLoginType);

@@ -6,7 +6,6 @@ import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.draronix.R;
 import com.draronix.basic.base.BaseActivity;
@@ -53,7 +52,7 @@ public class MyCollectionActivity extends BaseActivity implements CollectionView
         mAdapter = new PerfectAdapter<JSONObject>(this, R.layout.item_collection, mList) {
             @Override
             public void setData(PerfectViewholder holder, final JSONObject object) {
-                GlideUtils.setImage(object.optString("ImgUrl"), (ImageView) holder.getView(R.id.iv_goods_image));
+                GlideUtils.setImage(object.optString("ImgUrl"), holder.getView(R.id.iv_goods_image));
                 holder.setText(R.id.tv_goods_name, object.optString("Goods_Title"))
                         .setText(R.id.tv_goods_gg, "规格：" + object.optString("Drug_Spec"))
                         .setText(R.id.tv_goods_price, "￥" + object.optString("Prom_Price"));

@@ -68,17 +68,17 @@ public class NewPurchaseActivity extends BaseActivity {
         recycleview.setLayoutManager(new LinearLayoutManager(AppManager.context));
         recycleview.setAdapter(new PerfectAdapter(AppManager.context, R.layout.item_new, list) {
             @Override
-            public void setData(PerfectViewholder PerfectViewholder, Object list1) {
-                final MineBean bean = (MineBean) list1;
-                PerfectViewholder.setText(R.id.teName, bean.getName());
-                EditText editText = (EditText) PerfectViewholder.getView(R.id.edValue);
+            public void setData(PerfectViewholder holder, Object item) {
+                final MineBean bean = (MineBean) item;
+                holder.setText(R.id.teName, bean.getName());
+                EditText editText = holder.getView(R.id.edValue);
                 // A reused field drops the watcher of the row it showed before (kept in its tag),
                 // then shows this row's own value.
                 editText.removeTextChangedListener((TextWatcher) editText.getTag());
                 editText.setText(bean.getValue());
                 // Rows 4 to 7 accept digits only. The check uses the adapter position, so it
                 // follows the row order set in initRecycle.
-                if (PerfectViewholder.getPosition() == 4 || PerfectViewholder.getPosition() == 5 || PerfectViewholder.getPosition() == 6 || PerfectViewholder.getPosition() == 7) {
+                if (holder.getPosition() == 4 || holder.getPosition() == 5 || holder.getPosition() == 6 || holder.getPosition() == 7) {
                     editText.setInputType(InputType.TYPE_CLASS_NUMBER);
                 } else {
                     editText.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -125,13 +125,13 @@ public class NewPurchaseActivity extends BaseActivity {
         String value = "{\"type\":\"insertReply\",\"buy_name\":\"" + escape(SharedPreferencesUtils.init().getStringVlue("username")) + "\",\"buy_tel\":\"" + escape(list.get(6).getValue()) + "\",\"buy_goods\":\"" + escape(list.get(0).getValue()) + "\",\"product_name\":\"" + escape(list.get(1).getValue()) + "\",\"buy_spec\":\"" + escape(list.get(2).getValue()) + "\",\"buy_number\":\"" + escape(list.get(5).getValue()) + "\",\"buy_price\":\"" + escape(list.get(7).getValue()) + "\",\"buy_time\":\"" + escape(list.get(3).getValue()) + "\",\"article_id\":\"\",\"UserID\":\"" + escape(SharedPreferencesUtils.init().getStringVlue("id")) + "\",\"message\":\"" + escape(list.get(8).getValue()) + "\",\"buy_zbz\":\"" + escape(list.get(4).getValue()) + "\",\"PageIndex\":\"\",\"pageSize\":\"\"}";
         HttpHelper.setValue("http://shop.example:9001/jiekou/app_goodsqg.ashx", value).loadDate(new OnLoadResult() {
             @Override
-            public void loadValue(JSONObject o) {
+            public void loadValue(JSONObject json) {
                 try {
                     // The reply must have the shape Result: [[{msg: ...}]]. Any other shape throws
                     // JSONException, which is only printed, and the activity stays open.
-                    JSONArray array = o.getJSONArray("Result");
-                    JSONArray array1 = (JSONArray) array.get(0);
-                    JSONObject jsonObject = (JSONObject) array1.get(0);
+                    JSONArray array = json.getJSONArray("Result");
+                    JSONArray firstArray = (JSONArray) array.get(0);
+                    JSONObject jsonObject = (JSONObject) firstArray.get(0);
                     ShowUtils.showToast(jsonObject.getString("msg"));
                     finish();
                 } catch (JSONException e) {

@@ -224,10 +224,10 @@ public class OrderDetailActivity extends BaseActivity implements AdapterClickLis
     }
 
     @Override
-    public void click(int str, int position) {
-        // str selects the action: 0 opens the goods detail page, 1 starts an evaluation.
+    public void click(int type, int position) {
+        // type selects the action: 0 opens the goods detail page, 1 starts an evaluation.
         OrderTrackBean bean = mList.get(position);
-        switch (str) {
+        switch (type) {
             case 0:
                 // open the goods detail page
                 Intent intent = new Intent(AppManager.activity, GoodsDetailActivity.class);

@@ -40,10 +40,10 @@ public class WinningRecordActivity extends BaseActivity implements LuckDrawView 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_winning_record);
         setToolBar("中奖记录");
-        tvCount = (TextView) findViewById(R.id.tv_count);
-        tvRules = (TextView) findViewById(R.id.tv_rules);
-        etCode = (EditText) findViewById(R.id.et_code);
-        rvRecord = (RecyclerView) findViewById(R.id.rv_record);
+        tvCount = findViewById(R.id.tv_count);
+        tvRules = findViewById(R.id.tv_rules);
+        etCode = findViewById(R.id.et_code);
+        rvRecord = findViewById(R.id.rv_record);
         rvRecord.setLayoutManager(new LinearLayoutManager(this));
         rvRecord.setAdapter(new PerfectAdapter(this, R.layout.item_winning_record, list) {
             @Override

@@ -18,6 +18,7 @@ import com.hjyy.alilibrary.PayResult;
 import com.hjyy.alilibrary.util.OrderInfoUtil2_0;
 import com.hjyy.wxlibrary.OnLoadData;
 import com.hjyy.wxlibrary.Util;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -260,7 +261,7 @@ public class PayUtils {
 
                     //判断是否这个版本支持
                     if (isWxCanse == null) {
-                        isWxCanse = (api.getWXAppSupportAPI() >= 570425345);
+                        isWxCanse = (api.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT);
                     }
                     if (!isWxCanse) {
                         showAlert(src, "您安装的微信版本过低，不支持微信支付！");

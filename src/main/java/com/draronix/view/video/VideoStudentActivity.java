@@ -33,11 +33,11 @@ public class VideoStudentActivity extends BaseActivity {
 
 
     private void initVideo() {
-        dvView.setUp(mUrl, mContent, 0);
+        dvView.setUp(mUrl, mContent, Jzvd.SCREEN_NORMAL);
         GlideUtils.setImageNoCar(mCoverUrl, dvView.thumbImageView);
         mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         mSensorEventListener = new Jzvd.JZAutoFullscreenListener();
-        Jzvd.setVideoImageDisplayType(1);
+        Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_PARENT);
     }
 
 

@@ -108,7 +108,7 @@ public class SettlementV1Activity extends BaseActivity implements SettlementView
             public void setData(PerfectViewholder holder, JSONObject line) {
                 holder.setText(R.id.tv_js_name, line.optString("Goods_Title")).setText(R.id.tv_js_spec, line.optString("Drug_Spec"))
                         .setText(R.id.tv_js_price, SymbolHelp.rmb + line.optString("Sell_Price") + " x" + line.optString("Quantity"));
-                GlideUtils.setImage(line.optString("ImgUrl"), (ImageView) holder.getView(R.id.iv_js_goods));
+                GlideUtils.setImage(line.optString("ImgUrl"), holder.getView(R.id.iv_js_goods));
             }
         });
         mAddressAdapter = new PerfectAdapter<JSONObject>(this, R.layout.item_settlement_goods, mAddresses) {
@@ -193,10 +193,10 @@ public class SettlementV1Activity extends BaseActivity implements SettlementView
     }
 
     @Override
-    public void click(int click, int p) {
+    public void click(int type, int position) {
         mPayList.get(mPayPosition).setCheck(false);
-        mPayList.get(p).setCheck(true);
-        mPayPosition = p;
+        mPayList.get(position).setCheck(true);
+        mPayPosition = position;
         mPayAdapter.notifyDataSetChanged();
     }
 

@@ -139,7 +139,7 @@ public class SettlementV2Activity extends BaseActivity implements SettlementView
                         .setText(R.id.tv_js_spec, line.optString("Drug_Spec"))
                         .setText(R.id.tv_js_price, SymbolHelp.rmb + line.optString("Sell_Price") + " x"
                                 + new BigDecimal(line.optString("Quantity")).stripTrailingZeros().toPlainString());
-                GlideUtils.setImage(line.optString("ImgUrl"), (ImageView) holder.getView(R.id.iv_js_goods));
+                GlideUtils.setImage(line.optString("ImgUrl"), holder.getView(R.id.iv_js_goods));
             }
         });
         mPayAdapter = new RechargePayAdapter(this, mPayList);
@@ -238,12 +238,12 @@ public class SettlementV2Activity extends BaseActivity implements SettlementView
     }
 
     @Override
-    public void click(int click, int p) {
+    public void click(int type, int position) {
         mPayList.get(mLastPosition).setCheck(false);
-        mPayList.get(p).setCheck(true);
+        mPayList.get(position).setCheck(true);
         mPayAdapter.notifyItemChanged(mLastPosition);
-        mPayAdapter.notifyItemChanged(p);
-        mLastPosition = p;
+        mPayAdapter.notifyItemChanged(position);
+        mLastPosition = position;
     }
 
     @Override
