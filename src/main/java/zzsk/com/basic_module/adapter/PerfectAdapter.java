@@ -18,8 +18,8 @@ public abstract class PerfectAdapter<T> extends RecyclerView.Adapter<PerfectView
     private int mLayoutId;
     private List<T> mDatas;
 
-    public PerfectAdapter(Context Context, final int layoutId, List<T> datas) {
-        mContext = Context;
+    public PerfectAdapter(Context context, final int layoutId, List<T> datas) {
+        mContext = context;
         mLayoutId = layoutId;
         mDatas = datas;
     }

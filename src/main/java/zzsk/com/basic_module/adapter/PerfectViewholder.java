@@ -67,41 +67,41 @@ public class PerfectViewholder extends RecyclerView.ViewHolder {
     /**
      * 设置Check状态
      */
-    public PerfectViewholder setCheck(int viewId, boolean visible) {
-        CheckBox v = (CheckBox) getView(viewId);
-        v.setChecked(visible);
+    public PerfectViewholder setCheck(int viewId, boolean checked) {
+        CheckBox v = getView(viewId);
+        v.setChecked(checked);
         return this;
     }
 
     public PerfectViewholder setOnCLickListener(int viewId, View.OnClickListener l) {
-        View tv = getView(viewId);
-        tv.setOnClickListener(l);
+        View view = getView(viewId);
+        view.setOnClickListener(l);
         return this;
     }
 
     public PerfectViewholder setOnCheckedChangeListener(int viewId, CompoundButton.OnCheckedChangeListener l) {
-        CheckBox v = (CheckBox) getView(viewId);
+        CheckBox v = getView(viewId);
         v.setOnCheckedChangeListener(l);
         return this;
     }
 
     public PerfectViewholder setText(int viewId, CharSequence text) {
-        TextView tv = (TextView) getView(viewId);
+        TextView tv = getView(viewId);
         tv.setText(text);
         return this;
     }
 
     public PerfectViewholder setVisible(int viewId) {
-        View tv = getView(viewId);
+        View view = getView(viewId);
         // This hides the view but keeps its layout space, unlike the two-argument overload, which
         // uses GONE.
-        tv.setVisibility(View.INVISIBLE);
+        view.setVisibility(View.INVISIBLE);
         return this;
     }
 
     public PerfectViewholder setVisible(int viewId, boolean visible) {
-        View tv = getView(viewId);
-        tv.setVisibility(visible ? View.VISIBLE : View.GONE);
+        View view = getView(viewId);
+        view.setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 }

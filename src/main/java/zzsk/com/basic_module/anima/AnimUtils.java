@@ -68,7 +68,7 @@ public class AnimUtils {
      */
     public void performAnim2(final View view, boolean isOpen) {
         // The view's natural, unconstrained height becomes the open target.
-        int height = new GetViewHeightAndWidth().GetViewHeightAndWidth(view, true);
+        int height = GetViewHeightAndWidth.GetViewHeightAndWidth(view, true);
         ValueAnimator vah;
         if (isOpen) {
             vah = ValueAnimator.ofInt(0, height); // 高度变化

@@ -72,9 +72,7 @@ public class DecimalUtil {
         final double v = Double.parseDouble(strInt);
         // Fraction digits are dropped with half-even rounding, e.g. "1234567.5" gives "1,234,568"
         // and "1234.5" gives "1,234".
-        final String format = df.format(v);
-
-        return format;
+        return df.format(v);
     }
 
     /**
@@ -204,9 +202,8 @@ public class DecimalUtil {
         BigDecimal b1 = new BigDecimal(v1);
         BigDecimal b2 = new BigDecimal(v2);
 
-        // 4 is BigDecimal.ROUND_HALF_UP, e.g. 2 / 3 gives 0.667; a zero divisor throws
-        // ArithmeticException.
-        BigDecimal b = b1.divide(b2, 3, 4);
+        // Rounded half-up, e.g. 2 / 3 gives 0.667; a zero divisor throws ArithmeticException.
+        BigDecimal b = b1.divide(b2, 3, BigDecimal.ROUND_HALF_UP);
         return b.floatValue();
     }
 
@@ -269,7 +266,6 @@ public class DecimalUtil {
 
         // "3.000" becomes "3"; zeros before the point stay ("100"); empty input throws
         // StringIndexOutOfBoundsException.
-        StringBuilder sb = new StringBuilder();
         //判断最后一位是否为0
         while (v.contains(".") && v.substring(v.length() - 1, v.length()).equals("0")) {
             v = v.substring(0, v.length() - 1);

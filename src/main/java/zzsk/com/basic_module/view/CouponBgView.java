@@ -108,9 +108,9 @@ public class CouponBgView extends LinearLayout {
         calculateHorizontalCount(0);
         Path path = new Path();
         if(horizontal_direction == 0){
-            drawHorizontalLeftTriangle(canvas,path,0);
+            drawHorizontalTopTriangle(canvas,path,0);
         }else if(horizontal_direction == 1){
-            drawHorizontalLeftTriangle(canvas,path,0);//只绘制顶部三角形
+            drawHorizontalTopTriangle(canvas,path,0);//只绘制顶部三角形
             return;
         }
         drawHorizontalBottomTriangle(canvas,path,0);
@@ -142,7 +142,7 @@ public class CouponBgView extends LinearLayout {
      * @param path
      * @param initY
      */
-    private void drawHorizontalLeftTriangle(Canvas canvas, Path path, float initY) {
+    private void drawHorizontalTopTriangle(Canvas canvas, Path path, float initY) {
         for (int i = 0; i <mHorizontalCount ; i++) {
             path.reset();
             // This is the same layout as the bottom row, mirrored onto the top edge (y = 0).

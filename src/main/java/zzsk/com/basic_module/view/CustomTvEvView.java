@@ -55,8 +55,8 @@ public class CustomTvEvView extends RelativeLayout {
         // Attributes are read before inflating, and the array is recycled only after they have
         // been applied.
         LayoutInflater.from(mContext).inflate(R.layout.custom_tv_ed, this);
-        tv = (TextView) findViewById(R.id.tv);
-        ed = (EditText) findViewById(R.id.ed);
+        tv = findViewById(R.id.tv);
+        ed = findViewById(R.id.ed);
 
 
         tv.setTextColor(mTvColor);

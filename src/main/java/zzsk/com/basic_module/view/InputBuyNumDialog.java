@@ -3,6 +3,7 @@ package zzsk.com.basic_module.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -144,11 +145,11 @@ public class InputBuyNumDialog extends Dialog implements View.OnClickListener{
 		}
 	}
 	private void initView() {
-		tvSure = (TextView) findViewById(R.id.tv_sure);
-		tvCancel = (TextView) findViewById(R.id.tv_cancel);
-		 ivReduce =(ImageView) findViewById(R.id.iv_reduce);
-		 ivAdd =(ImageView) findViewById(R.id.iv_add);
-		 editText = (EditText) findViewById(R.id.et_input);
+		tvSure = findViewById(R.id.tv_sure);
+		tvCancel = findViewById(R.id.tv_cancel);
+		 ivReduce =findViewById(R.id.iv_reduce);
+		 ivAdd =findViewById(R.id.iv_add);
+		 editText = findViewById(R.id.et_input);
 	}
 	private void initEvent() {
 		ivReduce.setOnClickListener(this);
@@ -201,7 +202,7 @@ public class InputBuyNumDialog extends Dialog implements View.OnClickListener{
 	     Window win = this.getWindow();
 	     if(win != null) {
 	    	 WindowManager.LayoutParams lp =  win.getAttributes();
-	    	 win.getDecorView().setBackgroundColor(0);
+	    	 win.getDecorView().setBackgroundColor(Color.TRANSPARENT);
 	         //窗口的宽度充斥整个屏幕
 	    	 lp.width = getContext().getResources().getDisplayMetrics().widthPixels;
 	    	 win.setAttributes(lp);

@@ -211,8 +211,7 @@ public class FileUtils {
                 try (FileInputStream fis = new FileInputStream(file)) {
                     fis.read(buffer);
                 }
-                String textfromfile = new String(buffer,"UTF-8");
-                return textfromfile;
+                return new String(buffer,"UTF-8");
             }else return "";
         } catch (Exception e) {
             return "";

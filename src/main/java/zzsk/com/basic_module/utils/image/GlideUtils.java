@@ -217,13 +217,13 @@ public class GlideUtils {
      * @param drawable 组件背景图片
      * @param view 组件
      */
-    public static void setOrAImage(int drawable, ImageView view,int r) {
+    public static void setOrAImage(int drawable, ImageView view,int radius) {
         if(view!=null){
             view.setTag(null);
             if(AppManager.context == null){
                 return ;
             }
-            CornerTransform transformation = new CornerTransform(AppManager.context, DensityUtil.dip2px(AppManager.activity, r));
+            CornerTransform transformation = new CornerTransform(AppManager.context, DensityUtil.dip2px(AppManager.activity, radius));
             transformation.setExceptCorner(false, false, false, false);
             RequestOptions options = new RequestOptions().placeholder(R.drawable.ic_image_loading).error(R.drawable.ic_picture_logo).diskCacheStrategy(DiskCacheStrategy.ALL).transform(transformation);
             Glide.with(AppManager.context).load(drawable).apply(options).into(view);
@@ -256,13 +256,13 @@ public class GlideUtils {
      * @param imageUrlAddress 图片链接
      * @param view 组件
      */
-    public static void setOrAImage(String imageUrlAddress, ImageView view,int r) {
+    public static void setOrAImage(String imageUrlAddress, ImageView view,int radius) {
         if(view!=null){
             view.setTag(null);
             if(AppManager.context == null){
                 return ;
             }
-            CornerTransform transformation = new CornerTransform(AppManager.context, DensityUtil.dip2px(AppManager.activity, r));
+            CornerTransform transformation = new CornerTransform(AppManager.context, DensityUtil.dip2px(AppManager.activity, radius));
             transformation.setExceptCorner(false, false, false, false);
             RequestOptions options = new RequestOptions().placeholder(R.drawable.ic_image_loading).error(R.drawable.ic_picture_logo).diskCacheStrategy(DiskCacheStrategy.ALL).transform(transformation);
             Glide.with(AppManager.context).load(imageUrlAddress).apply(options).into(view);

@@ -91,8 +91,7 @@ abstract class BaseWheelPick extends LinearLayout implements OnWheelChangedListe
         WheelGeneralAdapter wheelAdapter = new WheelGeneralAdapter(context, genView);
         // showDatas must be non-empty. Only the first item is checked, and if it matches, the
         // whole array must really be an Integer[] or the cast fails.
-        Object o = showDatas[0];
-        if (o instanceof Integer) {
+        if (showDatas[0] instanceof Integer) {
             showDatas = convertToStrings(wheelView2, (Integer[])showDatas);
         }
 

@@ -91,12 +91,12 @@ public class DatePickCenterDialog extends Dialog implements OnChangeLisener {
 
     // 初始化控件
     private void initView() {
-        sure = (TextView) findViewById(R.id.sure);
-        cancel = (TextView) findViewById(R.id.cancel);
-        wheelLayout = (FrameLayout) findViewById(R.id.wheelLayout1);
-        wheelLayout2 = (FrameLayout) findViewById(R.id.wheelLayout2);
-        tvStart = (TextView) findViewById(R.id.tv_start);
-        tvEnd = (TextView) findViewById(R.id.tv_end);
+        sure = findViewById(R.id.sure);
+        cancel = findViewById(R.id.cancel);
+        wheelLayout = findViewById(R.id.wheelLayout1);
+        wheelLayout2 = findViewById(R.id.wheelLayout2);
+        tvStart = findViewById(R.id.tv_start);
+        tvEnd = findViewById(R.id.tv_end);
 
         // The pickers are built here in onCreate. So the type, dates, year limit, format and
         // isDouble only take effect if set before the first show.

@@ -86,12 +86,12 @@ public class DatePickDialog extends Dialog implements OnChangeLisener {
 
     // 初始化控件
     private void initView() {
-        sure = (TextView) findViewById(R.id.sure);
-        cancel = (TextView) findViewById(R.id.cancel);
-        wheelLayout = (FrameLayout) findViewById(R.id.wheelLayout1);
-        wheelLayout2 = (FrameLayout) findViewById(R.id.wheelLayout2);
-        titleTv = (TextView) findViewById(R.id.title);
-        messgeTv = (TextView) findViewById(R.id.message);
+        sure = findViewById(R.id.sure);
+        cancel = findViewById(R.id.cancel);
+        wheelLayout = findViewById(R.id.wheelLayout1);
+        wheelLayout2 = findViewById(R.id.wheelLayout2);
+        titleTv = findViewById(R.id.title);
+        messgeTv = findViewById(R.id.message);
 
         // The pickers are built in onCreate, so every setter must run before the first show to
         // have any effect.

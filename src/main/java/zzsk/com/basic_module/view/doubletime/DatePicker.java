@@ -53,11 +53,11 @@ public class DatePicker extends BaseWheelPick {
      * 按初始日期、年份限制和类型建立滚轮，须在以上设置之后调用
      */
     public void init() {
-        yearView = (WheelView2) findViewById(R.id.wheel_year);
-        monthView = (WheelView2) findViewById(R.id.wheel_month);
-        dayView = (WheelView2) findViewById(R.id.wheel_day);
-        hourView = (WheelView2) findViewById(R.id.wheel_hour);
-        minuteView = (WheelView2) findViewById(R.id.wheel_minute);
+        yearView = findViewById(R.id.wheel_year);
+        monthView = findViewById(R.id.wheel_month);
+        dayView = findViewById(R.id.wheel_day);
+        hourView = findViewById(R.id.wheel_hour);
+        minuteView = findViewById(R.id.wheel_minute);
 
         Calendar c = Calendar.getInstance();
         c.setTime(startDate);
