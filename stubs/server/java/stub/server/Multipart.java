@@ -10,11 +10,11 @@ final class Multipart {
     }
 
     static void parse(byte[] body, String contentType, StubServer.Req r) throws IOException {
-        int b = contentType.indexOf("boundary=");
-        if (b < 0) {
+        int boundaryAt = contentType.indexOf("boundary=");
+        if (boundaryAt < 0) {
             return;
         }
-        String boundary = contentType.substring(b + 9).replace("\"", "").split(";")[0].trim();
+        String boundary = contentType.substring(boundaryAt + 9).replace("\"", "").split(";")[0].trim();
         // ISO-8859-1 keeps one char per byte, so positions in the text are positions in the body
         String text = new String(body, StandardCharsets.ISO_8859_1);
         String delimiter = "--" + boundary;

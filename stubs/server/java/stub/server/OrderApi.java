@@ -184,8 +184,8 @@ final class OrderApi {
             }
         }
         boolean online = !payId.equals("2") && !payId.equals("3");
-        String no = "DD" + LocalDateTime.now().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE) + r.st.nextId();
-        Map<String, Object> o = r.st.add("orders", r.uid(), "OrderNo", no, "PayId", payId, "PayName", pay.get("PayType"),
+        String orderNo = "DD" + LocalDateTime.now().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE) + r.st.nextId();
+        Map<String, Object> o = r.st.add("orders", r.uid(), "OrderNo", orderNo, "PayId", payId, "PayName", pay.get("PayType"),
                 "IsPay", payId.equals("3") ? "Y" : "N", "Pay_Time", payId.equals("3") ? State.now() : "", "PayOrder", "",
                 "Contact", r.s("contact"), "Phone", r.s("phone"), "Address", r.s("address"), "Remarks", r.s("remarks"),
                 "OrderSource", r.s("orderSource"), "CouponId", r.s("couponId"), "BonusId", r.s("bonusId"),
@@ -194,7 +194,7 @@ final class OrderApi {
                 "Amount", amount, "GoodsCount", lines.size(), "ImgUrl", lines.get(0).get("ImgUrl"),
                 "ExpressCompany", "", "ExpressNumber", "", "orderDt", lines);
         state(o, online ? "1" : "2");
-        return ok("下单成功", null, m("OrderNo", no, "Amount", amount, "PayId", payId, "PayName", pay.get("PayType"),
+        return ok("下单成功", null, m("OrderNo", orderNo, "Amount", amount, "PayId", payId, "PayName", pay.get("PayType"),
                 "PayStatus", o.get("PayStatus"), "Add_Time", o.get("Add_Time"),
                 "Second", online ? (int) State.num(r.st.rules.get("payMinutes")) * 60 : 0));
     }

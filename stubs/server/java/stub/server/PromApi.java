@@ -30,7 +30,7 @@ final class PromApi {
     private PromApi() {
     }
 
-    /** Flash sales and specials as {Fabh, Title, PromType, Goods {id: price}, StartTime, EndTime, Start, End}. */
+    /** Flash sales and specials as {Fabh, Title, PromType, Goods {id: price}, StartTime, EndTime, IsStart, Ended}. */
     @SuppressWarnings("unchecked")
     private static List<Map<String, Object>> proms(State st) {
         List<Map<String, Object>> list = new ArrayList<>();

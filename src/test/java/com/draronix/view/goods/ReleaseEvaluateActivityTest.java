@@ -68,8 +68,8 @@ public class ReleaseEvaluateActivityTest {
     public void publishesStarsAndTextWhichTheServerKeeps() throws Exception {
         StarBar bar = screen.findViewById(R.id.sb_zpd);
         assertEquals(5.0f, bar.getStarMark(), 0);
-        long t = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, bar.getWidth() * 0.5f, 5, 0));
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, bar.getWidth() * 0.5f, 5, 0));
         assertEquals("好", ((TextView) screen.findViewById(R.id.tv_pj)).getText().toString());
         ((EditText) screen.findViewById(R.id.et_content)).setText("效果不错，\"发货\"快");
         screen.findViewById(R.id.tvTlRight).performClick();

@@ -78,8 +78,8 @@ public final class ShopFixture {
     public static void cart(String... lines) throws Exception {
         call("Cart/DeleteCartGoods", "dltType", "all");
         for (String line : lines) {
-            String[] p = line.split(":");
-            call("Cart/CartAdd", "article_Id", p[0], "bs", "", "fabh", "", "quantity", p[1]);
+            String[] parts = line.split(":");
+            call("Cart/CartAdd", "article_Id", parts[0], "bs", "", "fabh", "", "quantity", parts[1]);
         }
     }
 

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Part 6: PermissionUtil's system request for a missing permission (never asked or denied once) and the granted branch. */
+/** PermissionUtil's system request for a missing permission (never asked or denied once) and the granted branch. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionUtilTest {
     private Activity activity;

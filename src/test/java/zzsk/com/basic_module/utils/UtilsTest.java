@@ -20,7 +20,7 @@ import java.util.Locale;
 import zzsk.com.basic_module.manager.AppManager;
 import zzsk.com.basic_module.utils.Jackson.JacksonUtil;
 
-/** Part 5: utilities, and the rules DecimalUtil, JacksonUtil and RegexUtils rest on. */
+/** Utilities, and the rules DecimalUtil, JacksonUtil and RegexUtils rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
 

@@ -21,7 +21,7 @@ import scan.zzsk.com.basic_module.R;
 import zzsk.com.basic_module.interfaces.IDialogDissMissListener;
 import zzsk.com.basic_module.manager.AppManager;
 
-/** Part 2: the quantity dialog and MWindowManager's dimming. */
+/** The quantity dialog and MWindowManager's dimming. */
 @RunWith(RobolectricTestRunner.class)
 public class InputBuyNumDialogTest {
     private Activity activity;

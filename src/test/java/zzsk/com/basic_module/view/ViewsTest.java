@@ -33,7 +33,7 @@ import zzsk.com.basic_module.utils.tablelayout.SlidingTabLayout;
 import zzsk.com.basic_module.utils.tablelayout.listener.OnTabSelectListener;
 import zzsk.com.basic_module.view.tab.AdvancedPagerSlidingTabStrip;
 
-/** Part 3: views. */
+/** The basic module's views. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewsTest {
     private Activity activity;
@@ -195,11 +195,11 @@ public class ViewsTest {
                 .addAttribute(R.attr.mGapSize, "4").addAttribute(R.attr.mRadius, "3").build()), 300, 100);
         int[][] red = {{9, 1}, {279, 1}, {0, 17}, {0, 78}};
         int[][] clear = {{14, 1}, {289, 1}, {9, 98}, {0, 23}, {0, 87}, {298, 18}};
-        for (int[] p : red) {
-            assertEquals(Color.RED, bg.getPixel(p[0], p[1]));
+        for (int[] point : red) {
+            assertEquals(Color.RED, bg.getPixel(point[0], point[1]));
         }
-        for (int[] p : clear) {
-            assertEquals(0, bg.getPixel(p[0], p[1]));
+        for (int[] point : clear) {
+            assertEquals(0, bg.getPixel(point[0], point[1]));
         }
         // white r 10, gap 8: rounds at x = 24 + 28i (i < 10) on both edges
         Bitmap coupon = draw(new CouponsView(activity, Robolectric.buildAttributeSet()

@@ -35,14 +35,14 @@ import zzsk.com.basic_module.utils.SharedPreferencesUtils;
 public class RegisterTest {
     private static final String PHONE = "13900139045";
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private static Intent started(Activity a) {
+    private static Intent started(Activity activity) {
         Intent[] next = new Intent[1];
         // the picture picks are started too: skip them
-        waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null && next[0].getComponent() != null);
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null && next[0].getComponent() != null);
         return next[0];
     }
 

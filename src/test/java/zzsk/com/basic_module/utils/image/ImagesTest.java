@@ -36,7 +36,7 @@ import zzsk.com.basic_module.manager.AppManager;
 import zzsk.com.basic_module.utils.DensityUtil;
 import zzsk.com.basic_module.view.image_dialog.ShowImagesDialog;
 
-/** Part 4: images, with the app's four banner loaders. */
+/** Images, with the app's four banner loaders. */
 @RunWith(RobolectricTestRunner.class)
 public class ImagesTest {
     private static final String URL = "file:///sdcard/ZZSK/none.png";
@@ -84,7 +84,7 @@ public class ImagesTest {
         for (int i = 0; i < 4; i++) {
             views[i] = new ImageView(activity);
             views[i].setLayoutParams(new ViewGroup.LayoutParams(200, 100));
-            loaders[i].displayImage(activity, i == 2 ? (Object) com.draronix.R.drawable.ic_sm : URL, views[i]);
+            loaders[i].displayImage(activity, i == 2 ? com.draronix.R.drawable.ic_sm : URL, views[i]);
         }
         assertEquals(DensityUtil.dip2px(activity, 10), views[0].getPaddingLeft());
         assertEquals(ImageView.ScaleType.CENTER_INSIDE, views[1].getScaleType());

@@ -32,7 +32,7 @@ import zzsk.com.basic_module.manager.AppManager;
 import zzsk.com.basic_module.view.doubletime.bean.DateType;
 import zzsk.com.basic_module.view.doubletime.view.WheelView2;
 
-/** Part 1: date and time pickers. */
+/** Date and time pickers. */
 @RunWith(RobolectricTestRunner.class)
 public class DatePickerTest {
     private Activity activity;
@@ -139,11 +139,11 @@ public class DatePickerTest {
         WheelView2 month = picker.findViewById(R.id.wheel_month);
         month.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), 0);
         month.layout(0, 0, 200, month.getMeasuredHeight());
-        float h = month.getItemHeight();
-        long t = SystemClock.uptimeMillis();
-        month.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 3 * h, 0));
-        month.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 50, 1.2f * h, 0));
-        month.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 50, 1.2f * h, 0));
+        float itemHeight = month.getItemHeight();
+        long downTime = SystemClock.uptimeMillis();
+        month.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_DOWN, 50, 3 * itemHeight, 0));
+        month.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime + 1000, MotionEvent.ACTION_MOVE, 50, 1.2f * itemHeight, 0));
+        month.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime + 2000, MotionEvent.ACTION_UP, 50, 1.2f * itemHeight, 0));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(7, month.getCurrentItem());
         assertEquals(date(2020, 8, 15), picker.getSelectDate());
